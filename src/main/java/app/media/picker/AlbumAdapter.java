@@ -1,0 +1,102 @@
+package app.media.picker;
+
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import image.loader.GlideImageLoader;
+
+/**
+ * Adapter for the album rows in the folder popup. Row 0 shows totalCount in place of its own
+ * count.
+ */
+public class AlbumAdapter extends RecyclerView.e<RecyclerView.a0> implements View.OnClickListener {
+    public List<AlbumItem> albums;
+    public AlbumClickListener listener;
+    public int totalCount;
+    public ExecutorHolder imageLoader;
+
+    public interface AlbumClickListener {
+
+    }
+
+    public AlbumAdapter(ExecutorHolder loader) {
+        this.imageLoader = loader;
+    }
+
+    @Override
+    public int b() {
+        return this.albums.size();
+    }
+
+    @Override
+    public void h(RecyclerView.a0 holder, int i) {
+        AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
+        AlbumItem albumItem = this.albums.get(i);
+        // bucketId -1 marks the all-media entry, which shows a string resource in place of the
+        // album name.
+        String string = albumItem.bucketId == -1 ? viewHolder.title.getResources().getString(2131755174) : albumItem.name;
+        viewHolder.title.setText(string);
+        int i2 = albumItem.count;
+        viewHolder.countView.setText(String.valueOf(i2));
+        String str = albumItem.path;
+        if (str != null) {
+            String url = g.b.a.a.a.w("file://").append(str).toString();
+            GlideImageLoader glideLoader = new GlideImageLoader();
+            glideLoader.load(viewHolder.thumbnail.getContext(), url);
+            glideLoader.request.B(viewHolder.thumbnail);
+        } else {
+            viewHolder.thumbnail.setImageDrawable(new ColorDrawable(0xff888888));
+            viewHolder.loader.loadThumbnail(albumItem.thumbId, albumItem.bucketId, albumItem.duration, new ThumbCallback(viewHolder, albumItem));
+        }
+        // This must follow the count line above so that row 0 ends up showing totalCount.
+        if (i == 0) {
+            viewHolder.countView.setText(String.valueOf(totalCount));
+        }
+    }
+
+    @Override
+    public RecyclerView.a0 j(ViewGroup parent, int i) {
+        // Inflated with no parent, so the layout_ attributes on the item's root are not applied.
+        AlbumViewHolder albumViewHolder = new AlbumViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(2131492985, (ViewGroup) null, false),
+                this.imageLoader
+        );
+        albumViewHolder.a_4.setOnClickListener(this);
+        return albumViewHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        RecyclerView.a0 holder = (RecyclerView.a0) view.getTag();
+        int position = holder.f();
+        if (listener != null) {
+            Log.d("active", "onItemClick");
+            // Position -1 ends the click without closing the popup or changing the album.
+            if (position == -1) {
+                return;
+            }
+            FolderPopup.AlbumSelectionHandler albumSelectionHandler = (FolderPopup.AlbumSelectionHandler) this.listener;
+            AlbumItem albumItem = (AlbumItem) this.albums.get(position);
+            // The popup is closed before the album change is announced.
+            albumSelectionHandler.folderPopup.toggle();
+            MediaRepository mediaRepository = albumSelectionHandler.repository;
+            // Stores the clicked album and notifies changeListener whenever the clicked item or
+            // the current album is non-null.
+            if (albumItem != null || mediaRepository.currentAlbum != null) {
+                mediaRepository.currentAlbum = albumItem;
+                MediaRepository.ChangeListener changeListener = mediaRepository.changeListener;
+                if (changeListener != null) {
+                    changeListener.onChanged();
+                }
+            }
+            Log.d("active", "onItemClick1");
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.media.picker;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Drop-down list of albums tied to an anchor view. Clicks on the anchor open and close it while
+ * the repository allows it.
+ */
+public class FolderPopup {
+    public Activity activity;
+    public AlbumAdapter adapter;
+    public View anchor;
+    public PopupWindow popup;
+    public boolean visible;
+
+    public FolderPopup(Context context, View view, ExecutorHolder executorHolder, final MediaRepository mediaRepository) {
+        this.anchor = view;
+        this.activity = (Activity) context;
+        RecyclerView recyclerView = (RecyclerView) View.inflate(context, 2131492983, (ViewGroup) null);
+        this.adapter = new AlbumAdapter(executorHolder);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.g(new f.u.a.l(context, 1));
+        recyclerView.setAdapter(this.adapter);
+        AlbumAdapter albumAdapter = this.adapter;
+        // Shares the repository's album list by reference, so later edits to that list show up
+        // after the adapter is updated again.
+        albumAdapter.albums = mediaRepository.albums;
+        albumAdapter.a_4.b();
+        // Full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
+        this.popup = new PopupWindow((View) recyclerView, -1, -2);
+        this.popup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131099706)));
+        this.popup.setOutsideTouchable(true);
+        this.anchor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Anchor clicks are ignored while popupEnabled is false.
+                if (mediaRepository.popupEnabled) {
+                    FolderPopup.this.toggle();
+                }
+            }
+        });
+        // Both listeners hold this popup so repository and adapter callbacks can reach it.
+        mediaRepository.resultListener = new PopupResultListener(this);
+        this.adapter.listener = new AlbumSelectionHandler(this, mediaRepository);
+    }
+
+    @TargetApi(17)
+    public void toggle() {
+        // A destroyed activity cannot show a popup. The call returns early and visible stays as it
+        // was.
+        if (activity.isDestroyed()) {
+            return;
+        }
+        if (this.visible) {
+            this.popup.dismiss();
+        } else if (Build.VERSION.SDK_INT < 24) {
+            PopupWindow popupWindow = this.popup;
+            View view = this.anchor;
+            popupWindow.showAsDropDown(view);
+        } else {
+            // Place the popup right below the anchor
+            int[] location = new int[2];
+            this.anchor.getLocationOnScreen(location);
+            int[] coordinates = {location[0], location[1]};
+            PopupWindow popupWindow2 = this.popup;
+            View view2 = this.anchor;
+            // Gravity 0 and x 0, with y at the anchor's screen top plus its height, e.g. top 200
+            // and height 120 put the popup at 320.
+            popupWindow2.showAtLocation(view2, 0, 0, view2.getHeight() + coordinates[1]);
+        }
+        // Flipped after every show or dismiss so the next call does the opposite. The anchor's
+        // activated state mirrors it.
+        boolean z = !this.visible;
+        this.visible = z;
+        this.anchor.setActivated(z);
+    }
+
+    public static class PopupResultListener implements MediaRepository.ResultListener {
+        public final FolderPopup popup;
+
+        public PopupResultListener(FolderPopup popup) {
+            this.popup = popup;
+        }
+    }
+
+    public static class AlbumSelectionHandler implements AlbumAdapter.AlbumClickListener {
+        public final FolderPopup folderPopup;
+        public final MediaRepository repository;
+
+        public AlbumSelectionHandler(FolderPopup folderPopup, MediaRepository repository) {
+            this.folderPopup = folderPopup;
+            this.repository = repository;
+        }
+    }
+}

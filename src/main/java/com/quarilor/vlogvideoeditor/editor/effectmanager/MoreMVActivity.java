@@ -1,0 +1,278 @@
+package com.quarilor.vlogvideoeditor.editor.effectmanager;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lib.video.download.DownloadItem;
+import lib.video.download.DownloadListener;
+import lib.video.download.DownloadManager;
+import lib.video.editor.net.api.MvListCallback;
+import lib.video.editor.net.api.ResourceApi;
+import lib.video.editor.view.effects.MvLoaderCallback;
+import lib.video.editor.view.effects.ResourceAdapter;
+import lib.video.editor.view.effects.ResourceItem;
+import lib.video.editor.view.effects.ResourceLoader;
+
+import com.aliyun.common.utils.ToastUtil;
+import com.aliyun.qupaiokhttp.HttpRequest;
+import com.aliyun.svideo.sdk.external.struct.form.IMVForm;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import videoeditor.vlogcut.vlogeditor.R;
+import videoeditor.vlogcut.vlogeditor.VEditor;
+
+/**
+ * Grid picker for MV resources. The caller gets "selected_id" back: the picked form's id with
+ * RESULT_OK, or the incoming id with RESULT_CANCELED on back.
+ */
+public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter.OnItemSelectedListener, View.OnClickListener {
+
+    public static final String TAG = MoreMVActivity.class.getName();
+
+    public RecyclerView recyclerView;
+    public TextView titleView;
+    public ImageButton backButton;
+    public ImageButton moreButton;
+
+    public ResourceAdapter adapter;
+    public ResourceLoader loader = new ResourceLoader();
+
+    public AsyncTask<Void, Void, List<ResourceItem<IMVForm>>> loadTask;
+
+    public List<IMVForm> mvList = null;
+
+    public int selectedId;
+
+    public String title = "MV";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Defaults to 0 when the caller passes no id. It is returned unchanged on back.
+        selectedId = getIntent().getIntExtra("selected_id", 0);
+        setContentView(R.layout.activity_more_asset);
+        titleView = findViewById(R.id.title);
+        titleView.setText(title);
+        backButton = findViewById(R.id.btn_close);
+        backButton.setOnClickListener(this);
+        moreButton = findViewById(R.id.btn_manage);
+        moreButton.setOnClickListener(this);
+        recyclerView = findViewById(R.id.recyclerview);
+        adapter = new ResourceAdapter(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(MoreMVActivity.this, 2));
+        adapter.listener = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadTask != null) {
+            // cancel(true) interrupts the worker thread, and AsyncTask then skips onPostExecute.
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ResourceLoader.LoadListener<IMVForm> listener = new ResourceLoader.LoadListener<IMVForm>() {
+            @Override
+            public void onLoaded(List<IMVForm> local, List<IMVForm> remote, Throwable error) {
+                // remote may be null and is counted as 0; local is used directly, so it must never
+                // be null.
+                Log.d("moreMv", "localSize : " + local.size() + " ,remoteSize : " + (remote == null ? 0 : remote.size()));
+                List<ResourceItem<IMVForm>> items = new ArrayList<>();
+                List<ResourceItem<IMVForm>> localItems = new ArrayList<>();
+                for (IMVForm form : local) {
+                    localItems.add(new ResourceItem<IMVForm>(form, true));
+                }
+                if (remote != null ) {
+                    for (IMVForm form : remote) {
+                        items.add(new ResourceItem<IMVForm>(form, false));
+                    }
+                }
+                // Remote items go first and local ones after; the sort below decides the final
+                // order anyway.
+                items.addAll(localItems);
+                ResourceAdapter mvAdapter = adapter;
+                // Download callbacks change the item state and downloadingForms under this same
+                // lock, so the merge never sees a half-updated item.
+                synchronized (mvAdapter) {
+                    // The list is only replaced while no download is running
+                    if (mvAdapter.downloadingForms.size() == 0) {
+                        // Stale entries are collected first and removed in one call, because
+                        // removing from the adapter list while iterating it throws
+                        // ConcurrentModificationException.
+                        List<ResourceItem<IMVForm>> removed = new ArrayList<>();
+                        for (ResourceItem<IMVForm> item : mvAdapter.items) {
+                            if (!items.contains(item)) {
+                                removed.add(item);
+                            }
+                        }
+                        mvAdapter.items.removeAll(removed);
+                        // Entries already present (by equals) stay as they are and only new ones
+                        // are appended, so no item is listed twice.
+                        for (ResourceItem<IMVForm> item : items) {
+                            if (!mvAdapter.items.contains(item)) {
+                                mvAdapter.items.add(item);
+                            }
+                        }
+                        // Appended items land at the end, so order comes only from the adapter's
+                        // comparator.
+                        Collections.sort(mvAdapter.items, mvAdapter.comparator);
+                        mvAdapter.notifyDataSetChanged();
+                    }
+                }
+                mvList = new ArrayList<>(items.size());
+            }
+        };
+        ResourceApi api = loader.api;
+        MvLoaderCallback callback = new MvLoaderCallback(loader, listener);
+        // This runs on every onStart, so coming back from the manager screen fetches and merges
+        // the list again.
+        HttpRequest.get(VEditor.enterbuildnumber("QXVnIDEwLCAyMDEyIC0gQ29udmVydGVyLlRvU3RyaW5nKCBCaXRD")
+                + "/shortvideo/mv/getmv.json", new MvListCallback(api, callback));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onItemSelected(int position, ResourceItem<IMVForm> item) {
+        Intent data = new Intent();
+        data.putExtra("selected_id", item.form.getId());
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent data = new Intent();
+        data.putExtra("selected_id", selectedId);
+        setResult(RESULT_CANCELED, data);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == backButton) {
+            onBackPressed();
+        } else if (v == moreButton) {
+            Intent intent = new Intent(MoreMVActivity.this, EffectManagerActivity.class);
+            intent.putExtra("key_tab", 3);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Holds the activity weakly so a running download does not keep a closed screen alive. Every
+     * callback does nothing once the activity is gone.
+     */
+    public static class MvDownloadCallback extends DownloadListener {
+
+        public WeakReference<MoreMVActivity> activityRef;
+        public ResourceItem<IMVForm> item;
+        public int position;
+        public List<DownloadItem> items;
+
+        public MvDownloadCallback(MoreMVActivity activity, ResourceItem<IMVForm> item, int position, List<DownloadItem> items) {
+            activityRef = new WeakReference<>(activity);
+            this.item = item;
+            this.position = position;
+            this.items = items;
+        }
+
+        @Override
+        public void onStarted(int taskId, long soFarBytes, long totalBytes, int percent) {
+            MoreMVActivity activity = activityRef.get();
+            if (activity != null) {
+                ResourceAdapter adapter = activity.adapter;
+                // The contains check keeps a form in downloadingForms at most once, so a single
+                // remove in onCompleted clears it.
+                if (!adapter.downloadingForms.contains(item.form)) {
+                    adapter.downloadingForms.add(item.form);
+                    item.isLoading = true;
+                }
+            }
+        }
+
+        @Override
+        public void onProgress(int taskId, long soFarBytes, long totalBytes, long speedInBytesPerSecond, int percent) {
+            // Fraction done, e.g. 512 of 2048 bytes logs 0.25. A totalBytes of 0 gives NaN or
+            // Infinity in float, which only affects the log.
+            Log.d(TAG, "Currently downloaded" + soFarBytes * 1.0F / totalBytes);
+            MoreMVActivity activity = activityRef.get();
+            if (activity != null) {
+                ResourceAdapter.ItemViewHolder holder =
+                        (ResourceAdapter.ItemViewHolder) activity.recyclerView.G(position);
+                // Only update the holder if it is still bound to this item
+                if (holder != null && holder.boundPosition == position) {
+                    // Colour 0 is fully transparent.
+                    holder.coverView.setBackgroundColor(0);
+                    holder.progressBar.setVisibility(View.VISIBLE);
+                    holder.progressBar.setProgress(percent);
+                }
+            }
+        }
+
+        @Override
+        public void onError(BaseDownloadTask task, Throwable ex) {
+            MoreMVActivity activity = activityRef.get();
+            if (activity != null) {
+                ToastUtil.showToast(activity, R.string.download_failed);
+                // Every task of this download is dropped and the shared list emptied under its
+                // lock, so a retry starts from an empty list.
+                synchronized (items) {
+                    for (DownloadItem downloadItem : items) {
+                        DownloadManager.getInstance().removeTask(downloadItem.taskId);
+                    }
+                    items.clear();
+                }
+                DownloadManager.getInstance().getTaskStore().deleteTask(item.form.getId());
+            }
+        }
+
+        @Override
+        public void onCompleted(int taskId, String absolutePath) {
+            MoreMVActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.mvList.remove(item.form);
+                Log.d(TAG, "Download completed");
+                ResourceAdapter adapter = activity.adapter;
+                synchronized (adapter) {
+                    // Once downloadingForms is empty, the next onLoaded may replace the adapter
+                    // list again.
+                    item.isLocal = true;
+                    item.isLoading = false;
+                    adapter.downloadingForms.remove(item.form);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+        }
+    }
+
+}

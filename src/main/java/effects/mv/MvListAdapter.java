@@ -1,0 +1,207 @@
+package effects.mv;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.svideo.sdk.external.struct.form.IMVForm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import image.loader.GlideImageLoader;
+import image.loader.LoadOptions;
+import image.loader.ResultCallback;
+
+import effects.model.EffectItem;
+import effects.model.EffectItemListener;
+import effects.model.EffectKind;
+
+import videoeditor.videdit.base.widget.CircularImageView;
+import videoeditor.videdit.editor.effectmanager.MoreMVActivity;
+
+/**
+ * Lists MV templates between a fixed first item and a trailing "more" item. Tapping an item swaps
+ * its thumbnail for a check icon and reports the selection.
+ */
+public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements View.OnClickListener {
+    public Context context;
+    public EffectItemListener listener;
+    public List<IMVForm> mvForms = new ArrayList<>();
+    public MvViewHolder selectedHolder;
+    public int selectedPosition = 0;
+    public int selectedId;
+    public MvListAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int b() {
+        // One slot more than mvForms holds.
+        return mvForms.size() + 1;
+    }
+
+    // 0：首项，2：末尾的“更多”项，1：普通 MV 项
+    @Override
+    public int d(int position) {
+        int layoutId = 0;
+        // With an empty list the count is 1 and that single position gets type 0, since position 0
+        // is tested before the last position.
+        if (position == 0) {
+            layoutId = 0;
+        } else if (position == b() - 1) {
+            layoutId = 2;
+        } else {
+            layoutId = 1;
+        }
+        return layoutId;
+    }
+
+    @Override
+    public void h(RecyclerView.a0 holder0, final int position) {
+        final MvViewHolder holder = (MvViewHolder) holder0;
+        String title = context.getString(2131755326);
+        int itemType = d(position);
+        // Every item reports to onClick through this listener, and the "more" item replaces it
+        // below.
+        holder.a_4.setOnClickListener(this);
+        if (itemType == 0) {
+            GlideImageLoader imageLoader = new GlideImageLoader();
+            imageLoader.requestImage(context, 2131624051, new LoadOptions(null));
+            imageLoader.loadInto(holder.thumbnail, new ResultCallback() {
+                @Override
+                public void onResult(Object result) {
+                    Drawable drawable=(Drawable)result;
+                    holder.thumbnail.setImageDrawable(drawable);
+                }
+            });
+        } else if (itemType == 2) {
+            title = context.getString(2131755276);
+            GlideImageLoader imageLoader = new GlideImageLoader();
+            imageLoader.requestImage(context, 2131624050, new LoadOptions(null));
+            imageLoader.loadInto(holder.thumbnail, new ResultCallback() {
+                @Override
+                public void onResult(Object result) {
+                    Drawable drawable=(Drawable)result;
+                    holder.thumbnail.setImageDrawable(drawable);
+                }
+            });
+
+            holder.a_4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Context must be an Activity for this cast. The current selectedId is passed
+                    // on, and the result returns under request code 1002.
+                    Intent intent = new Intent(context, MoreMVActivity.class);
+                    intent.putExtra("selected_id", selectedId);
+                    ((Activity) context).startActivityForResult(intent, 1002);
+
+                }
+            });
+        } else {
+            IMVForm timelineForm = mvForms.get(position);
+            title = timelineForm.getName();
+            GlideImageLoader imageLoader = new GlideImageLoader();
+            imageLoader.load(context, timelineForm.getIcon());
+            imageLoader.loadInto(holder.thumbnail, new ResultCallback() {
+                @Override
+                public void onResult(Object result) {
+                    Drawable drawable=(Drawable)result;
+                    holder.thumbnail.setImageDrawable(drawable);
+                }
+            });
+        }
+
+        // The selected item shows the check icon instead of its thumbnail. Its holder is kept so
+        // onClick can clear it later.
+        if (selectedPosition == position) {
+            holder.thumbnail.setVisibility(View.GONE);
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            selectedHolder = holder;
+        } else {
+            holder.thumbnail.setVisibility(View.VISIBLE);
+            holder.checkIcon.setVisibility(View.GONE);
+        }
+        holder.titleText.setText(title);
+        // onClick reads the holder back from this tag.
+        holder.a_4.setTag(holder0);
+    }
+
+    @Override
+    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+        // One layout serves all three view types.
+        View view = LayoutInflater.from(context).inflate(2131492961, parent, false);
+        MvViewHolder holder = new MvViewHolder(view);
+        // container is set here, not in the MvViewHolder constructor.
+        holder.container = view.findViewById(2131296830);
+        return holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps do nothing while no listener is set, and tapping the selected position again is
+        // ignored.
+        if (listener != null) {
+            MvViewHolder holder = (MvViewHolder) v.getTag();
+            int position = holder.f();
+            if (selectedPosition == position || selectedPosition == position) {
+                return;
+            }
+
+            // Clear the check on the previous holder before marking the new one.
+            if (selectedHolder != null) {
+                selectedHolder.thumbnail.setVisibility(View.VISIBLE);
+                selectedHolder.checkIcon.setVisibility(View.GONE);
+            }
+
+            holder.thumbnail.setVisibility(View.GONE);
+            holder.checkIcon.setVisibility(View.VISIBLE);
+
+            selectedPosition = position;
+            selectedHolder = holder;
+            // The highlight has already moved even when selectMv ignores this position.
+            selectMv(position);
+        }
+    }
+
+    public void selectMv(int position) {
+        // Positions outside mvForms are ignored, so nothing is reported for them.
+        if (position >= 0 && position < mvForms.size()) {
+            EffectItem item = new EffectItem();
+            item.kind = EffectKind.MV;
+            item.aspectList = mvForms.get(position).getAspectList();
+            item.id = mvForms.get(position).getId();
+            // selectedId changes even with no listener, and the "more" item sends it on.
+            selectedId = mvForms.get(position).getId();
+            if (listener != null) {
+                listener.onEffectSelected(item, selectedId);
+            }
+        }
+    }
+
+    /**
+     * container is left unset by this constructor.
+     */
+    public static class MvViewHolder extends RecyclerView.a0 {
+        public CircularImageView thumbnail;
+        public TextView titleText;
+        public ImageView checkIcon;
+        public FrameLayout container;
+
+        public MvViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = itemView.findViewById(2131296831);
+            titleText = itemView.findViewById(2131296832);
+            checkIcon = itemView.findViewById(2131296660);
+        }
+    }
+}

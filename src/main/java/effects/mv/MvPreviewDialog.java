@@ -1,0 +1,104 @@
+package effects.mv;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import f.o.a.k_2;
+
+import image.loader.GlideImageLoader;
+
+import videoeditor.videdit.base.widget.SquareFrameLayout;
+import videoeditor.videdit.editor.effects.imv.ViewMediaPlayer;
+
+/**
+ * Full-screen preview of "video_url", with the "thumb_url" image laid over the player.
+ */
+public class MvPreviewDialog extends k_2 {
+    public Context context;
+    public ViewMediaPlayer player;
+    public ImageView previewImage;
+    public SquareFrameLayout container;
+    public ImageView closeButton;
+    public String url;
+
+    @Override
+    public Dialog C0(Bundle savedInstanceState) {
+        Dialog dialog = super.C0(savedInstanceState);
+        // Closes on back or on a tap outside the dialog.
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        return dialog;
+    }
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+        E0(2, 2131820869);
+    }
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(e()).inflate(2131492922, container);
+        context = view.getContext();
+        this.container = view.findViewById(2131296628);
+        closeButton = view.findViewById(2131296652);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                B0(false, false);
+            }
+        });
+        return view;
+    }
+
+
+    @Override
+    public void b0() {
+        k0.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        Bundle arguments = g_4;
+        // "video_url" must be present, because Uri.parse and url.hashCode() below fail on null.
+        url = arguments.getString("video_url");
+        previewImage = new ImageView(context);
+        container.addView(previewImage, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        image.loader.GlideImageLoader glideImageLoader = new image.loader.GlideImageLoader();
+        glideImageLoader.load(context, arguments.getString("thumb_url", ""));
+        glideImageLoader.request.into(previewImage);
+        player = new ViewMediaPlayer(context, null, Uri.parse(url), previewImage);
+        // 播放视图以 url 的哈希值作为 id，先移除同 id 的旧视图
+        View previousView = container.findViewById(Math.abs(url.hashCode()));
+        if (previousView != null) {
+            container.removeView(previousView);
+        }
+        View showView = player.getShowView();
+        if (showView != null) {
+            // A View can have only one parent, and addView throws IllegalStateException while it
+            // is still attached elsewhere.
+            ViewGroup parent = (ViewGroup) showView.getParent();
+            if (parent != null) {
+                parent.removeView(showView);
+            }
+            // Index 0 places the player beneath previewImage, so the thumbnail is drawn on top of
+            // it.
+            container.addView(showView, 0);
+            // Must match the lookup id above. Math.abs leaves Integer.MIN_VALUE negative.
+            showView.setId(Math.abs(url.hashCode()));
+        }
+
+        player.start();
+        E = true;
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+    }
+}

@@ -1,0 +1,116 @@
+package effects.paint;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import videoeditor.videdit.editor.effects.paint.PaintChooserView;
+
+/**
+ * Color swatches read from a resource array, preceded by a "no color" item at position 0.
+ */
+public class PaintColorAdapter extends RecyclerView.e<RecyclerView.a0> {
+    public List<Integer> colors = new ArrayList<>();
+    public Context context;
+    public PaintChooserView.OnColorSelectedListener listener;
+    public PaintColorViewHolder selectedHolder;
+    /**
+     * Position 1, the first color from the array, starts selected.
+     */
+    public int selectedPosition = 1;
+
+    public PaintColorAdapter(Context context) {
+        this.context = context;
+        List<Integer> colorList = new ArrayList<>();
+        TypedArray typedArray = this.context.getResources().obtainTypedArray(2130903043);
+        int len = typedArray.length();
+        for (int i = 0; i < len; i++) {
+            // Entries that are not colors fall back to white.
+            int color = typedArray.getColor(i, Color.WHITE);
+            colorList.add(color);
+        }
+        // 首项为“无颜色”
+        colorList.add(0, Color.TRANSPARENT);
+        // After the insert, array entry i sits at position i + 1. For example, entry 0 is position
+        // 1, the default selection.
+        typedArray.recycle();
+        colors = colorList;
+    }
+
+    @Override
+    public int b() {
+        return colors.size();
+    }
+
+
+
+    @Override
+    public void h(RecyclerView.a0 holder0,  final int position) {
+        final PaintColorViewHolder holder = (PaintColorViewHolder) holder0;
+        if (position == 0) {
+            // The "no color" item only notifies the listener and never moves the selection
+            // highlight.
+            holder.colorView.setImageResource(2131623974);
+            holder.colorView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onNoColorSelected();
+                    }
+                }
+            });
+        } else {
+            // Other items tint the image with their color.
+            holder.colorView.setColorFilter(colors.get(position));
+            holder.colorView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Without a listener, a tap changes neither the color nor the highlight.
+                    if (listener != null) {
+                        listener.onColorSelected(colors.get(position));
+                        holder.colorView.setSelected(true);
+                        if (selectedHolder != null) {
+                            selectedHolder.colorView.setSelected(false);
+                        }
+                        selectedPosition = position;
+                        selectedHolder = holder;
+                    }
+                }
+            });
+        }
+        // Rebinding refreshes selectedHolder, so the click handler clears the view that currently
+        // shows the highlight.
+        if (selectedPosition == position) {
+            holder.colorView.setSelected(true);
+            selectedHolder = holder;
+        } else {
+            holder.colorView.setSelected(false);
+        }
+    }
+
+
+    @Override
+    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(2131493037, parent, false);
+        return new PaintColorViewHolder(view);
+    }
+
+
+    public static class PaintColorViewHolder extends RecyclerView.a0 {
+        public ImageView colorView;
+
+        public PaintColorViewHolder(View itemView) {
+            super(itemView);
+            colorView = itemView.findViewById(2131296783);
+        }
+    }
+}

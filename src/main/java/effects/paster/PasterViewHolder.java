@@ -1,0 +1,17 @@
+package effects.paster;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import videoeditor.videdit.base.widget.CircularImageView;
+
+/**
+ * imageView must be assigned before PasterImageCallback uses it.
+ */
+public class PasterViewHolder extends RecyclerView.a0{
+    public CircularImageView imageView;
+    public PasterViewHolder(View itemView) {
+        super(itemView);
+    }
+}
