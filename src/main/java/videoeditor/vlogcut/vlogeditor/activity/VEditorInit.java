@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
+import videoeditor.vlogcut.vlogeditor.R;
+import videoeditor.vlogcut.vlogeditor.VlogEditorHome;
+
 /**
  * Splash screen. It fades the root layout in over two seconds, then opens the home screen. On API
  * 23 and up without storage write access, it opens the permission screen instead.
@@ -34,7 +37,7 @@ public class VEditorInit extends Activity {
         if (vEditorInit.animEnded) {
             vEditorInit.startActivity(new Intent(vEditorInit, VlogEditorHome.class));
             vEditorInit.finish();
-            vEditorInit.overridePendingTransition(2130772003, 2130772004);
+            vEditorInit.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
 
@@ -79,7 +82,7 @@ public class VEditorInit extends Activity {
                             Intent intent = new Intent(VEditorInit.this, VlogEditorPermission.class);
                             startActivity(intent);
                             finish();
-                            overridePendingTransition(2130772003, 2130772004);
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                             //activate permission screen. allow to continue
                         }
                     }

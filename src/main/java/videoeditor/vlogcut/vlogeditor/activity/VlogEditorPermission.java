@@ -19,6 +19,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import videoeditor.vlogcut.vlogeditor.VlogEditorHome;
+
 /**
  * Consent screen with linked terms text, a button that requests storage access and a cancel
  * button.

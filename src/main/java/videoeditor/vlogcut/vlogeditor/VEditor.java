@@ -1,0 +1,9 @@
+package videoeditor.vlogcut.vlogeditor;
+
+import android.app.Application;
+
+/**
+ * The application.
+ */
+public class VEditor extends Application {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (no ad network here): see README, "Stand-ins". */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK (no ad network here): see README, "Stand-ins". */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
