@@ -55,4 +55,18 @@ public class DownloadListener {
     public void onError(BaseDownloadTask task, Throwable throwable) {
 
     }
+
+    /**
+     * 暂停
+     */
+    public void onPaused(int taskId, long progressBytes, long totalBytes) {
+
+    }
+
+    /**
+     * 排队等待
+     */
+    public void onWait(int taskId) {
+
+    }
 }

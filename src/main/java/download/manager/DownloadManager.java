@@ -105,7 +105,7 @@ public class DownloadManager {
         // The id comes from saveFile and path, so adding the same pair again replaces the earlier
         // entry in tasksById.
         int taskId = FileDownloadUtils.generateId(saveFile, path);
-        task.id = taskId;
+        task.downloadId = taskId;
         tasksById.put(taskId, task);
 
         return task;
@@ -191,10 +191,9 @@ public class DownloadManager {
      * @param taskId the task id
      */
     public synchronized void pauseTask(int taskId) {
-        // This probe has only its id set. The contains check finds a queued task only if
-        // DownloadTask equality compares ids.
+        // This probe has only its download id set, which is what DownloadTask equality compares.
         DownloadTask fake = new DownloadTask();
-        fake.id = taskId;
+        fake.downloadId = taskId;
         // A queued task is removed from the queue and reported as paused here. Any other id is
         // passed to FileDownloader.pause.
         if (waitingTasks.contains(fake)) {
@@ -210,7 +209,7 @@ public class DownloadManager {
         // Removes only the first entry with a matching id.
         for (Iterator<DownloadTask> iterator = runningTasks.iterator(); iterator.hasNext(); ) {
             DownloadTask next = iterator.next();
-            if (next != null && next.id == taskId) {
+            if (next != null && next.downloadId == taskId) {
                 try {
                     iterator.remove();
                 } catch (Exception e) {
@@ -223,7 +222,7 @@ public class DownloadManager {
     public synchronized void removeWaitingTask(int taskId) {
         for (Iterator<DownloadTask> iterator = waitingTasks.iterator(); iterator.hasNext(); ) {
             DownloadTask task = iterator.next();
-            if (task != null && task.id == taskId) {
+            if (task != null && task.downloadId == taskId) {
                 try {
                     iterator.remove();
                 } catch (Exception e) {

@@ -57,7 +57,7 @@ public class DownloadAdapter extends AdapterBase.GenericAdapter {
                     DownloadAdapter.this.notifyDataSetChanged();
 
                     DownloadManager.getInstance();
-                    DownloadManager.taskStore.updateState(task.id, false);
+                    DownloadManager.downloader.updateState(task.id, false);
 
                 }
             });
@@ -99,7 +99,7 @@ public class DownloadAdapter extends AdapterBase.GenericAdapter {
         downloadHolder.nameView.setText(task.name);
         downloadHolder.descriptionView.setText(downloadHolder.item.description);
         GlideImageLoader gl = new GlideImageLoader();
-        gl.load(downloadHolder.iconView.getContext(), downloadHolder.item.iconUrl);
+        gl.load(downloadHolder.iconView.getContext(), downloadHolder.item.icon);
         gl.request.B(downloadHolder.iconView);
 
     }

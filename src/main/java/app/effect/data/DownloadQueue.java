@@ -8,7 +8,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.LinkedList;
 
-import download.manager.DispatchListener;
+import download.manager.DispatchingListener;
 import download.manager.DownloadListener;
 import download.manager.DownloadManager;
 import download.manager.DownloadTask;
@@ -74,14 +74,14 @@ public class DownloadQueue {
         DownloadManager downloadManager = DownloadManager.getInstance();
         DownloadTask downloadTask = downloadManager.getTask(downloadId);
         if (downloadTask != null) {
-            DispatchListener listener1 = downloadManager.listenerPool.obtain(downloadId);
+            DispatchingListener listener1 = downloadManager.listenerPool.get(downloadId);
             if (!listener1.listeners.contains(taskListener)) {
                 listener1.listeners.add(taskListener);
             }
 
-            // Starts a task only below maxRunningTasks. Otherwise it joins waitingTasks once, and
+            // Starts a task only below maxParallelTasks. Otherwise it joins waitingTasks once, and
             // nothing is added to this queue.
-            if (downloadManager.runningTasks.size() < downloadManager.config.maxRunningTasks) {
+            if (downloadManager.runningTasks.size() < downloadManager.config.maxParallelTasks) {
                 downloadManager.runningTasks.add(downloadTask);
                 task = FileDownloader.getImpl()
                         .create(downloadTask.url)

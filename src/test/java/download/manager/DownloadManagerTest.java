@@ -1,0 +1,267 @@
+package download.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.aliyun.jasonparse.JSONSupportImpl;
+import com.aliyun.qupaiokhttp.HttpRequest;
+import com.aliyun.qupaiokhttp.StringHttpRequestCallback;
+import com.aliyun.svideo.sdk.external.struct.form.AspectForm;
+import com.aliyun.svideo.sdk.external.struct.form.IMVForm;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.effect.data.DownloadQueue;
+import resourceserver.ResourceServer;
+import videoeditor.vlogcut.vlogeditor.VEditor;
+
+/** The download engine against the resource server stand-in, with FileDownloader in the app's process. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+    private ResourceServer server;
+    private DownloadManager manager;
+
+    /** Records what a listener is told, in order. */
+    static class Recorder extends DownloadListener {
+        final List<String> events = new ArrayList<>();
+        final List<Integer> percents = new ArrayList<>();
+        String path;
+
+        @Override
+        public void onProgress(int id, long soFar, long total, long speed, int percent) {
+            percents.add(percent);
+        }
+
+        @Override
+        public void onFinished(int id, String filePath) {
+            events.add("finished " + id);
+            path = filePath;
+        }
+
+        @Override
+        public void onError(BaseDownloadTask task, Throwable e) {
+            events.add("error " + task.getDownloadId());
+        }
+
+        @Override
+        public void onPaused(int id, long soFar, long total) {
+            events.add("paused " + id);
+        }
+
+        @Override
+        public void onWait(int id) {
+            events.add("wait " + id);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
+        System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl());
+        manager = DownloadManager.getInstance();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FileDownloader.getImpl().pauseAll();
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end); // late callbacks reach this test's manager
+        FileDownloader.getImpl().unBindService();
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+        DownloadManager.instance = null;
+        DownloadManager.downloader.close();
+        DownloadManager.downloader = null;
+        server.stop();
+    }
+
+    /** Runs the services the app started and the main looper until done, for at most 10 s. */
+    private void await(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                services.add(Robolectric.buildService(type, started).create().startCommand(0, 1));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private int add(int resourceId, String file) {
+        DownloadTask task = new DownloadTask();
+        task.id = resourceId;
+        task.resourceType = 2;
+        task.url = VEditor.enterbuildnumber("") + file;
+        return manager.addTask(task, task.url).downloadId;
+    }
+
+    @Test
+    public void queuedMvAspectsDownloadWithCombinedProgressAndAreStored() throws Exception {
+        String[] list = new String[1];
+        HttpRequest.get(VEditor.enterbuildnumber("") + "/shortvideo/mv/getmv.json", new StringHttpRequestCallback() {
+            @Override
+            public void onSuccess(String response) {
+                list[0] = response;
+            }
+        });
+        await(() -> list[0] != null);
+        IMVForm form = new JSONSupportImpl().readValue(list[0], IMVForm[].class)[0];
+        DownloadQueue queue = new DownloadQueue();
+        Recorder recorder = new Recorder();
+        List<Integer> ids = new ArrayList<>();
+        for (AspectForm aspect : form.getAspectList()) {
+            DownloadTask task = new DownloadTask();
+            task.resourceType = 3;
+            task.id = form.getId();
+            task.name = form.getName();
+            task.url = aspect.getDownload();
+            task.aspect = aspect.getAspect();
+            ids.add(manager.addTask(task, task.url).downloadId);
+            queue.enqueue(ids.get(ids.size() - 1), recorder);
+        }
+        queue.startNext();
+        await(() -> !recorder.events.isEmpty());
+
+        // one finish, for the last aspect, after progress that rose to 100 across both
+        assertEquals(Collections.singletonList("finished " + ids.get(1)), recorder.events);
+        assertTrue(recorder.percents.contains(50));
+        assertEquals(100, (int) recorder.percents.get(recorder.percents.size() - 1));
+        assertTrue(recorder.path.startsWith(app.getExternalFilesDir(null).getPath()));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/resourceserver/data/files/mv/101_2.zip").toPath()),
+                Files.readAllBytes(new File(recorder.path).toPath())));
+        assertTrue(manager.runningTasks.isEmpty());
+
+        Cursor cursor = manager.getDownloader().queryTasks(Collections.singletonMap("effectType", "3"), Arrays.asList("id", "name"));
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals(form.getId(), cursor.getInt(0));
+        assertEquals(form.getName(), cursor.getString(1));
+        cursor.close();
+    }
+
+    @Test
+    public void taskBeyondTheLimitWaitsAndStartsWhenASlotFrees() throws Exception {
+        manager.config.maxParallelTasks = 1;
+        int first = add(201, "/files/paster/2011.png");
+        int second = add(201, "/files/paster/2012.png");
+        Recorder recorder = new Recorder();
+        manager.startTask(first, recorder);
+        manager.startTask(second, recorder);
+        assertEquals(Collections.singletonList("wait " + second), recorder.events);
+        assertEquals(1, manager.runningTasks.size());
+
+        await(() -> recorder.events.size() == 3);
+        assertEquals(Arrays.asList("wait " + second, "finished " + first, "finished " + second), recorder.events);
+        assertTrue(manager.waitingTasks.isEmpty());
+        assertTrue(manager.runningTasks.isEmpty());
+    }
+
+    @Test
+    public void pausingAWaitingTaskReportsPausedAndDropsItFromTheQueue() throws Exception {
+        manager.config.maxParallelTasks = 1;
+        int first = add(201, "/files/paster/2011.png");
+        int second = add(201, "/files/paster/2012.png");
+        Recorder recorder = new Recorder();
+        manager.startTask(first, null);
+        manager.startTask(second, recorder);
+        manager.pauseTask(second);
+        assertEquals(Arrays.asList("wait " + second, "paused " + second), recorder.events);
+        assertTrue(manager.waitingTasks.isEmpty());
+    }
+
+    @Test
+    public void deletingAFinishedTaskForgetsIt() throws Exception {
+        int id = add(202, "/files/paster/2021.png");
+        Recorder recorder = new Recorder();
+        manager.startTask(id, recorder);
+        await(() -> !recorder.events.isEmpty());
+        Cursor stored = manager.getDownloader().queryTasks(Collections.singletonMap("id", "202"), Collections.singletonList("id"));
+        assertEquals(1, stored.getCount());
+        stored.close();
+
+        manager.deleteTask(id);
+        assertNull(manager.getTask(id));
+        Cursor cursor = manager.getDownloader().queryTasks(Collections.singletonMap("id", "202"), Collections.singletonList("id"));
+        assertEquals(0, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void missingFileReachesOnErrorAndFreesItsSlot() throws Exception {
+        int id = add(203, "/files/paster/missing.png");
+        DownloadQueue queue = new DownloadQueue();
+        Recorder recorder = new Recorder();
+        queue.enqueue(id, recorder);
+        queue.startNext();
+        await(() -> !recorder.events.isEmpty());
+        assertEquals(Collections.singletonList("error " + id), recorder.events);
+        assertTrue(manager.runningTasks.isEmpty());
+        Cursor cursor = manager.getDownloader().queryTasks(Collections.singletonMap("effectType", "2"), Collections.singletonList("id"));
+        assertFalse(cursor.moveToFirst());
+        cursor.close();
+    }
+
+    @Test
+    public void hiddenResourcesLeaveQueriesAndRemovedOnesLeaveTheTable() {
+        DownloadDatabase database = manager.getDownloader();
+        for (int i = 1; i <= 3; i++) {
+            DownloadTask task = new DownloadTask();
+            task.downloadId = i;
+            task.id = i < 3 ? 10 : 11;
+            task.resourceType = 2;
+            database.insert(task);
+        }
+        List<String> columns = Collections.singletonList("id");
+        Cursor both = database.queryTasks(Collections.singletonMap("effectType", "2"), columns);
+        assertEquals(2, both.getCount());
+        both.close();
+
+        database.updateState(10, false);
+        Cursor kept = database.queryTasks(Collections.singletonMap("effectType", "2"), columns);
+        assertEquals(1, kept.getCount());
+        kept.close();
+
+        database.removeResource(11);
+        database.updateState(10, true);
+        Cursor left = database.queryTasks(Collections.emptyMap(), columns);
+        assertTrue(left.moveToFirst());
+        assertEquals(10, left.getInt(0));
+        assertFalse(left.moveToNext());
+        left.close();
+    }
+}
