@@ -19,17 +19,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import resourceserver.ResourceServer;
 import videoeditor.vlogcut.vlogeditor.activity.VEditorInit;
 
 /**
- * Starts the app under Robolectric as its host (README, "Start"): launches VEditorInit, lets the
- * splash run its course, then reports the screen it reached and writes a PNG of it under target/.
+ * Starts the app under Robolectric as its host (README, "Start") with the resource server stand-in:
+ * launches VEditorInit, lets the splash run its course, then reports the screen it reached and writes
+ * a PNG of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // the resource server stand-in (README, "Resource server"), where VEditor.enterbuildnumber points
+        ResourceServer server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
+        System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl());
+        System.out.println("Resource server: " + server.baseUrl());
         Activity splash = Robolectric.buildActivity(VEditorInit.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
