@@ -3,6 +3,11 @@ package com.aliyun.jasonparse;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
 public class JSONSupportImpl {
     private final Gson gson = new Gson();
 
@@ -12,5 +17,12 @@ public class JSONSupportImpl {
 
     public String writeValue(Object value) {
         return gson.toJson(value);
+    }
+
+    /** Writes the value as JSON (UTF-8) to the stream and closes it. */
+    public void write(OutputStream out, Object value) throws IOException {
+        try (Writer writer = new OutputStreamWriter(out, "UTF-8")) {
+            gson.toJson(value, writer);
+        }
     }
 }

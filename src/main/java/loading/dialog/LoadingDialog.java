@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * A full-width dialog pinned to the top. A dialogSize of 0 means full screen height; any other
@@ -22,6 +23,17 @@ public class LoadingDialog extends Dialog {
     public final int dialogSize;
     public Context context;
     public ImageView spinnerImage;
+    public CharSequence message;
+
+    /** Shows a full-screen loading dialog with the message under the spinner. */
+    public static LoadingDialog show(Context context, CharSequence title, CharSequence message) {
+        LoadingDialog dialog = new LoadingDialog(context, 0);
+        dialog.setTitle(title);
+        dialog.message = message;
+        dialog.show();
+        return dialog;
+    }
+
     public LoadingDialog(Context context, int dialogSize) {
         //加载dialog样式
         super(context, R.style.LoadingDialogStyle);
@@ -65,6 +77,7 @@ public class LoadingDialog extends Dialog {
         spinnerImage = (ImageView) view.findViewById(R.id.spinnerImageView);
         // 开启进度条加载动画
         spinnerImage.setImageResource(R.drawable.img_circle_loading);
+        ((TextView) view.findViewById(R.id.loading_message)).setText(message);
         startRotation();
 
         setContentView(view);

@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import videoeditor.vlogcut.vlogeditor.R;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import image.loader.GlideImageLoader;
  * Adapter for the album rows in the folder popup. Row 0 shows totalCount in place of its own
  * count.
  */
-public class AlbumAdapter extends RecyclerView.e<RecyclerView.a0> implements View.OnClickListener {
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     public List<AlbumItem> albums;
     public AlbumClickListener listener;
     public int totalCount;
@@ -31,26 +32,26 @@ public class AlbumAdapter extends RecyclerView.e<RecyclerView.a0> implements Vie
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return this.albums.size();
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
         AlbumItem albumItem = this.albums.get(i);
         // bucketId -1 marks the all-media entry, which shows a string resource in place of the
         // album name.
-        String string = albumItem.bucketId == -1 ? viewHolder.title.getResources().getString(2131755174) : albumItem.name;
+        String string = albumItem.bucketId == -1 ? viewHolder.title.getResources().getString(R.string.picker_all_media) : albumItem.name;
         viewHolder.title.setText(string);
         int i2 = albumItem.count;
         viewHolder.countView.setText(String.valueOf(i2));
         String str = albumItem.path;
         if (str != null) {
-            String url = g.b.a.a.a.w("file://").append(str).toString();
+            String url = new StringBuilder("file://").append(str).toString();
             GlideImageLoader glideLoader = new GlideImageLoader();
             glideLoader.load(viewHolder.thumbnail.getContext(), url);
-            glideLoader.request.B(viewHolder.thumbnail);
+            glideLoader.requestManager.into(viewHolder.thumbnail);
         } else {
             viewHolder.thumbnail.setImageDrawable(new ColorDrawable(0xff888888));
             viewHolder.loader.loadThumbnail(albumItem.thumbId, albumItem.bucketId, albumItem.duration, new ThumbCallback(viewHolder, albumItem));
@@ -62,20 +63,20 @@ public class AlbumAdapter extends RecyclerView.e<RecyclerView.a0> implements Vie
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Inflated with no parent, so the layout_ attributes on the item's root are not applied.
         AlbumViewHolder albumViewHolder = new AlbumViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(2131492985, (ViewGroup) null, false),
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.picker_album_item, (ViewGroup) null, false),
                 this.imageLoader
         );
-        albumViewHolder.a_4.setOnClickListener(this);
+        albumViewHolder.itemView.setOnClickListener(this);
         return albumViewHolder;
     }
 
     @Override
     public void onClick(View view) {
-        RecyclerView.a0 holder = (RecyclerView.a0) view.getTag();
-        int position = holder.f();
+        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
+        int position = holder.getAdapterPosition();
         if (listener != null) {
             Log.d("active", "onItemClick");
             // Position -1 ends the click without closing the popup or changing the album.

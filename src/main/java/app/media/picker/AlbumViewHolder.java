@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import videoeditor.vlogcut.vlogeditor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for one album row: title, count and thumbnail.
  */
-public class AlbumViewHolder extends RecyclerView.a0 {
+public class AlbumViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView countView;
     public ExecutorHolder loader;
@@ -19,10 +20,10 @@ public class AlbumViewHolder extends RecyclerView.a0 {
 
     public AlbumViewHolder(View view, ExecutorHolder loader) {
         super(view);
-        this.container = (LinearLayout) view.findViewById(2131296890);
-        this.thumbnail = (ImageView) view.findViewById(2131296976);
-        this.title = (TextView) view.findViewById(2131297057);
-        this.countView = (TextView) view.findViewById(2131297059);
+        this.container = (LinearLayout) view.findViewById(R.id.album_container);
+        this.thumbnail = (ImageView) view.findViewById(R.id.album_thumbnail);
+        this.title = (TextView) view.findViewById(R.id.album_title);
+        this.countView = (TextView) view.findViewById(R.id.album_count);
         this.loader = loader;
         // AlbumAdapter.onClick reads this holder back from the clicked view's tag.
         view.setTag(this);

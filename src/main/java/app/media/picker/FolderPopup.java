@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import videoeditor.vlogcut.vlogeditor.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,19 +28,19 @@ public class FolderPopup {
     public FolderPopup(Context context, View view, ExecutorHolder executorHolder, final MediaRepository mediaRepository) {
         this.anchor = view;
         this.activity = (Activity) context;
-        RecyclerView recyclerView = (RecyclerView) View.inflate(context, 2131492983, (ViewGroup) null);
+        RecyclerView recyclerView = (RecyclerView) View.inflate(context, R.layout.picker_album_list, (ViewGroup) null);
         this.adapter = new AlbumAdapter(executorHolder);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        recyclerView.g(new f.u.a.l(context, 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView.setAdapter(this.adapter);
         AlbumAdapter albumAdapter = this.adapter;
         // Shares the repository's album list by reference, so later edits to that list show up
         // after the adapter is updated again.
         albumAdapter.albums = mediaRepository.albums;
-        albumAdapter.a_4.b();
+        albumAdapter.notifyDataSetChanged();
         // Full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
         this.popup = new PopupWindow((View) recyclerView, -1, -2);
-        this.popup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131099706)));
+        this.popup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.picker_popup_bg)));
         this.popup.setOutsideTouchable(true);
         this.anchor.setOnClickListener(new View.OnClickListener() {
             @Override

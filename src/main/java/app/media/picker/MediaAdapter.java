@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import videoeditor.vlogcut.vlogeditor.R;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.util.List;
 
 import image.loader.GlideImageLoader;
@@ -21,7 +23,7 @@ import videoeditor.videdit.media.MediaInfo;
  * Grid adapter over MediaInfo items. It keeps one selected position and passes item clicks to the
  * repository through the presenter's listener.
  */
-public class MediaAdapter extends RecyclerView.e<RecyclerView.a0> implements View.OnClickListener {
+public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     public List<MediaInfo> items;
     public ItemClickListener listener;
@@ -32,37 +34,37 @@ public class MediaAdapter extends RecyclerView.e<RecyclerView.a0> implements Vie
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Context context = parent.getContext();
         // Every holder shares the one ExecutorHolder given to the constructor. Clicks on an item
         // view come back to onClick, which reads the holder from the view tag.
-        final MediaViewHolder holder = new MediaViewHolder(LayoutInflater.from(context).inflate(2131492986, parent, false), this.imageLoader);
-        holder.a_4.setOnClickListener(this);
+        final MediaViewHolder holder = new MediaViewHolder(LayoutInflater.from(context).inflate(R.layout.picker_media_item, parent, false), this.imageLoader);
+        holder.itemView.setOnClickListener(this);
         return holder;
     }
 
     @Override
-    public void h(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         boolean z = this.selectedIndex == i;
         MediaViewHolder viewHolder = (MediaViewHolder) holder;
         MediaInfo item = this.getItem(i);
         if (viewHolder != null) {
             if (item != null) {
-                if (item.path != null && g.b.a.a.a.R(item.path)) {
-                    String buildURLString = g.b.a.a.a.w("file://").append(item.path).toString();
+                if (item.filePath != null && new File(item.filePath).exists()) {
+                    String buildURLString = new StringBuilder("file://").append(item.filePath).toString();
                     GlideImageLoader glideLoader = new GlideImageLoader();
                     Context context = viewHolder.thumbnail.getContext();
-                    LoadOptions options = new LoadOptions(null);
+                    LoadOptions options = new LoadOptions();
                     // Thumbnails are requested as a square of one fifth of the screen width, e.g.
                     // 1080 px wide gives 216×216.
                     int size = viewHolder.screenWidth / 5;
-                    Point point = options.size;
+                    Point point = options.overrideSize;
                     point.x = size;
                     point.y = size;
                     options.circleCrop = true;
                     options.placeholder = new ColorDrawable(0xff888888);
-                    glideLoader.loadWithOptions(context, buildURLString, options);
-                    glideLoader.request.B(viewHolder.thumbnail);
+                    glideLoader.requestImage(context, buildURLString, options);
+                    glideLoader.requestManager.into(viewHolder.thumbnail);
                 } else {
                     // The placeholder is set first so a reused holder does not keep showing the
                     // previous image while the lookup runs.
@@ -88,30 +90,30 @@ public class MediaAdapter extends RecyclerView.e<RecyclerView.a0> implements Vie
                 }
             }
         }
-        viewHolder.a_4.setActivated(z);
+        viewHolder.itemView.setActivated(z);
     }
 
     @Override
-    public int d(int i) {
+    public int getItemViewType(int i) {
         // All items use a single view type.
         return 1;
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // items must be set through setItems before the list asks for its size.
         return this.items.size();
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        RecyclerView.a0 holder = (RecyclerView.a0) view.getTag();
-        int position = holder.f();
+        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
+        int position = holder.getAdapterPosition();
         if (this.listener != null) {
             Log.d("active", "onItemClick");
             MediaGridPresenter.PresenterItemListener presenterItemListener = (MediaGridPresenter.PresenterItemListener) this.listener;
             // Skips the repository update when the position is past the end of the current list.
-            if (b() > position) {
+            if (getItemCount() > position) {
                 MediaInfo item = getItem(position);
                 if (item != null) {
                     MediaRepository mediaRepository = presenterItemListener.presenter.model;
@@ -130,7 +132,7 @@ public class MediaAdapter extends RecyclerView.e<RecyclerView.a0> implements Vie
         // The selection changes only when a different position is clicked.
         if (this.selectedIndex != position) {
             this.selectedIndex = position;
-            this.a_4.d(position, 1, null);
+            this.notifyItemRangeChanged(position, 1, null);
         }
     }
 
@@ -156,7 +158,7 @@ public class MediaAdapter extends RecyclerView.e<RecyclerView.a0> implements Vie
      */
     public void setItems(List<MediaInfo> items) {
         this.items = items;
-        this.a_4.b();
+        this.notifyDataSetChanged();
     }
 
 }

@@ -22,27 +22,27 @@ public class MediaGridPresenter {
 
     public MediaGridPresenter(RecyclerView recyclerView, FolderPopup folderPopup, MediaRepository model, ExecutorHolder loader) {
         this.recyclerView = recyclerView;
-        recyclerView.g(new GridSpacingDecoration());
+        recyclerView.addItemDecoration(new GridSpacingDecoration());
         this.model = model;
         adapter = new MediaAdapter(loader);
         recyclerView.setLayoutManager(new WrapContentGridLayoutManager(recyclerView.getContext(), 3, 1, false));
         recyclerView.setAdapter(adapter);
         // The grid starts with all items. showAlbum replaces this list later.
         adapter.setItems(model.allItems);
-        model.albumListener = new MediaRepository.AlbumListener() {
-
+        model.changeListener = new MediaRepository.ChangeListener() {
+            @Override
+            public void onChanged() {
+                showAlbum(model.currentAlbum);
+            }
         };
         // MediaAdapter.onClick casts its listener to PresenterItemListener, so the listener must
         // be this type.
         adapter.listener = new PresenterItemListener(this);
-        this.recyclerView.h(new RecyclerView.r() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override 
-            public void b(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                View firstVisible = gridLayoutManager.o1(0, gridLayoutManager.A(), true, false);
-                if (firstVisible != null) {
-                    gridLayoutManager.S(firstVisible);
-                }
+                gridLayoutManager.findFirstCompletelyVisibleItemPosition();
             }
         });
         this.recyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -96,7 +96,7 @@ public class MediaGridPresenter {
         // has the id.
         if (mediaAdapter.selectedIndex != i) {
             mediaAdapter.selectedIndex = i;
-            mediaAdapter.a_4.d(i, 1, null);
+            mediaAdapter.notifyItemRangeChanged(i, 1, null);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import videoeditor.vlogcut.vlogeditor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder for one grid cell. It stores itself as the root view's tag so MediaAdapter.onClick can
  * get it back.
  */
-public class MediaViewHolder extends RecyclerView.a0 {
+public class MediaViewHolder extends RecyclerView.ViewHolder {
     public TextView durationView;
     public ExecutorHolder loader;
     public View selectionOverlay;
@@ -23,9 +24,9 @@ public class MediaViewHolder extends RecyclerView.a0 {
         // fifth of this width.
         screenWidth = view.getContext().getResources().getDisplayMetrics().widthPixels;
         this.loader = loader;
-        this.thumbnail = (ImageView) view.findViewById(2131296488);
-        this.durationView = (TextView) view.findViewById(2131296487);
-        this.selectionOverlay = view.findViewById(2131296498);
+        this.thumbnail = (ImageView) view.findViewById(R.id.media_thumbnail);
+        this.durationView = (TextView) view.findViewById(R.id.media_duration);
+        this.selectionOverlay = view.findViewById(R.id.media_duration_overlay);
         view.setTag(this);
     }
 }

@@ -12,6 +12,6 @@ public class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.popup.adapter.a_4.b();
+        owner.popup.adapter.notifyDataSetChanged();
     }
 }

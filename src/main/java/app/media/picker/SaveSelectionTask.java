@@ -2,8 +2,6 @@ package app.media.picker;
 
 import android.os.AsyncTask;
 
-import g.d.b.b.g.a.eg2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -33,7 +31,12 @@ public class SaveSelectionTask extends AsyncTask<Void, Void, Void> {
         // directory, so a directory gets an extra call before it.
         if (file2.exists()) {
             if (file2.isDirectory()) {
-                eg2.k(file2);
+                File[] children = file2.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        child.delete();
+                    }
+                }
                 file2.delete();
             } else {
                 file2.delete();

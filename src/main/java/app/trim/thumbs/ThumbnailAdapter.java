@@ -9,8 +9,6 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import g.d.b.b.g.a.eg2;
-
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
@@ -65,7 +63,7 @@ public class ThumbnailAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         ViewGroup.LayoutParams layoutParams = viewHolder.frame.getLayoutParams();
-        int px = eg2.r(this.context, 40.0f);
+        int px = (int) (40.0f * this.context.getResources().getDisplayMetrics().density + 0.5f);
         // Ten items fill the width less px. For example, a width of 1080 with px of 120 gives 96
         // each.
         layoutParams.width = (this.screenWidth - px) / 10;

@@ -18,10 +18,11 @@ import app.slideshow.FinishHomeListener;
 import app.slideshow.HomeVideoCallback;
 import app.slideshow.OpenSettingsHomeListener;
 import videoeditor.vlogcut.vlogeditor.activity.VEditroSettings;
+import videoeditor.vlogcut.vlogeditor.glitcheffect.GlitchMediaActivity;
 
 /**
- * Home screen: opens the settings screen, holds an interstitial shown on the way there and a
- * native ad, and asks for the settings page while storage access is missing.
+ * Home screen: opens the glitch picker and the settings screen, holds an interstitial shown on
+ * the way to settings and a native ad, and asks for the settings page while storage access is missing.
  */
 public class VlogEditorHome extends BaseActivity {
     public InterstitialAd interstitialAd;
@@ -31,6 +32,7 @@ public class VlogEditorHome extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        findViewById(R.id.btn_glitch).setOnClickListener(v -> startActivity(new Intent(this, GlitchMediaActivity.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> {
             if (interstitialAd != null) {
                 interstitialAd.show(this);

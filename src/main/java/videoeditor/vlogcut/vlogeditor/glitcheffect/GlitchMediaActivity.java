@@ -30,20 +30,20 @@ import com.aliyun.jasonparse.JSONSupportImpl;
 import com.aliyun.svideo.sdk.external.struct.common.VideoDisplayMode;
 import com.aliyun.svideo.sdk.external.struct.common.VideoQuality;
 import com.aliyun.svideo.sdk.external.struct.encoder.VideoCodecs;
-import com.quarilor.vlogvideoeditor.base.MediaInfo;
 
+import app.media.picker.ExecutorHolder;
+import app.media.picker.FolderPopup;
+import app.media.picker.ImageLoaderHolder;
+import app.media.picker.MediaGridPresenter;
+import app.media.picker.MediaRepository;
+import app.media.picker.SaveSelectionTask;
 import lib.media.common.util.ClickUtil;
 import lib.media.picker.config.MediaPickerConfig;
-import lib.media.picker.config.widget.LoadingDialog;
-import lib.media.picker.gallery.MediaDirChooser;
-import lib.media.picker.gallery.MediaGalleryController;
-import lib.media.picker.gallery.MediaImageLoader;
-import lib.media.picker.gallery.MediaStorage;
-import lib.media.picker.gallery.MediaStorageReleaseTask;
 import lib.media.picker.gallery.SelectedMediaAdapter;
-import lib.media.picker.gallery.ThumbnailFetcher;
-import lib.media.picker.gallery.ToastHelper;
 import lib.media.picker.transcode.MediaTranscoder;
+import loading.dialog.LoadingDialog;
+import util.ToastUtils;
+import videoeditor.videdit.media.MediaInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,10 +65,10 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
     public boolean isBusy = false;
     public MediaTranscoder cropManager;
     public LoadingDialog loadingDialog;
-    public MediaStorage mediaLoader;
-    public MediaGalleryController listController;
+    public MediaRepository mediaLoader;
+    public MediaGridPresenter listController;
     public SelectedMediaAdapter mediaAdapter;
-    public ThumbnailFetcher threadPool;
+    public ExecutorHolder threadPool;
     public TextView durationText;
     public ArrayList<MediaInfo> savedMedia;
     public MediaInfo pendingMedia;
@@ -195,7 +195,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
             codec = VideoCodecs.H264_HARDWARE;
         }
 
-        this.exportConfig = new MediaPickerConfig(null);
+        this.exportConfig = new MediaPickerConfig();
         this.exportConfig.ratioMode = ratioMode;
         this.exportConfig.resolutionMode = resolutionMode;
         this.exportConfig.tailAnimation = isCutMode;
@@ -215,24 +215,24 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         this.titleText.setText(2131820663);
         this.backButton = this.findViewById(2131362128);
         this.backButton.setOnClickListener(this);
-        this.mediaLoader = new MediaStorage(this, new JSONSupportImpl());
-        this.threadPool = new ThumbnailFetcher(this);
-        MediaDirChooser listFactory = new MediaDirChooser(this,  this.findViewById(2131362592), this.threadPool, mediaLoader);
-        this.listController = new MediaGalleryController(recyclerView, listFactory,  this.mediaLoader, this.threadPool);
+        this.mediaLoader = new MediaRepository(this, new JSONSupportImpl());
+        this.threadPool = new ExecutorHolder(this);
+        FolderPopup listFactory = new FolderPopup(this,  this.findViewById(2131362592), this.threadPool, mediaLoader);
+        this.listController = new MediaGridPresenter(recyclerView, listFactory,  this.mediaLoader, this.threadPool);
         this.mediaLoader.loadMode = 0;
         // Without storage access the load can throw SecurityException. A toast is shown and the
         // gallery stays empty.
         try {
             this.mediaLoader.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (SecurityException e) {
-            ToastHelper.show(this, "Permission denied");
+            ToastUtils.show(this, "Permission denied");
         }
-        this.mediaLoader.onMediaLoadListener = new MediaLoadCallback(this);
+        this.mediaLoader.selectionListener = new MediaLoadCallback(this);
         this.mediaLoader.onDirLoadListener = new DirLoadCallback(this);
         this.mediaLoader.onCompletionListener = new CompletionCallback(this);
         RecyclerView mediaRecyclerView = (RecyclerView)this.findViewById(2131362373);
         this.durationText = (TextView)this.findViewById(2131362628);
-        this.mediaAdapter = new SelectedMediaAdapter(new MediaImageLoader(this), 300000L);
+        this.mediaAdapter = new SelectedMediaAdapter(new ImageLoaderHolder(this), 300000L);
         mediaRecyclerView.setAdapter(this.mediaAdapter);
         // Orientation 0 is horizontal, unreversed.
         mediaRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
@@ -249,7 +249,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         // Storage release runs on a background executor. A pending load is cancelled without
         // interrupting it. The transcoder is then released and the thumbnail executor shut down,
         // so it accepts no new work.
-        new MediaStorageReleaseTask(this.mediaLoader).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new SaveSelectionTask(this.mediaLoader).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         if (this.mediaLoader.loadTask != null) {
             this.mediaLoader.loadTask.cancel(false);
         }
