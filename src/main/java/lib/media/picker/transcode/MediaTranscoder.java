@@ -110,7 +110,10 @@ public class MediaTranscoder {
 
         @Override
         public void onProgressUpdate(Integer... values) {
-            owner.listener.onProgress(values[0]);
+            // Progress queued before a cancel is not reported after it.
+            if (!isCancelled()) {
+                owner.listener.onProgress(values[0]);
+            }
         }
 
         @Override

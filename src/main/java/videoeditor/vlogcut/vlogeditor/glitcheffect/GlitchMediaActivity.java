@@ -210,6 +210,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         this.cropManager.crop = AliyunCropCreator.createCropInstance(this);
         this.cropManager.listener = new TranscodeCallback(this);
         this.startButton = (Button)this.findViewById(2131361963);
+        this.startButton.setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView)this.findViewById(2131362132);
         this.titleText = this.findViewById(2131362134);
         this.titleText.setText(2131820663);
