@@ -1,6 +1,5 @@
 package app.media.picker;
 
-import videoeditor.vlogcut.vlogeditor.R;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import image.loader.GlideImageLoader;
+
+import videoeditor.vlogcut.vlogeditor.R;
 
 /**
  * Adapter for the album rows in the folder popup. Row 0 shows totalCount in place of its own

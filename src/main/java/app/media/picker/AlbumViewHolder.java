@@ -1,12 +1,13 @@
 package app.media.picker;
 
-import videoeditor.vlogcut.vlogeditor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import videoeditor.vlogcut.vlogeditor.R;
 
 /**
  * Holder for one album row: title, count and thumbnail.

@@ -1,6 +1,5 @@
 package app.media.picker;
 
-import videoeditor.vlogcut.vlogeditor.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -13,6 +12,8 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import videoeditor.vlogcut.vlogeditor.R;
 
 /**
  * Drop-down list of albums tied to an anchor view. Clicks on the anchor open and close it while

@@ -1,6 +1,5 @@
 package app.media.picker;
 
-import videoeditor.vlogcut.vlogeditor.R;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +17,7 @@ import java.util.List;
 import image.loader.GlideImageLoader;
 import image.loader.LoadOptions;
 import videoeditor.videdit.media.MediaInfo;
+import videoeditor.vlogcut.vlogeditor.R;
 
 /**
  * Grid adapter over MediaInfo items. It keeps one selected position and passes item clicks to the

@@ -1,11 +1,12 @@
 package app.media.picker;
 
-import videoeditor.vlogcut.vlogeditor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import videoeditor.vlogcut.vlogeditor.R;
 
 /**
  * Holder for one grid cell. It stores itself as the root view's tag so MediaAdapter.onClick can
