@@ -82,4 +82,8 @@ public class ResourceForm {
     public void setPasterList(List<PasterForm> pasterList) {
         this.pasterList = pasterList;
     }
+
+    public List<PasterForm> getPasterList() {
+        return pasterList;
+    }
 }
