@@ -11,17 +11,18 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import f.o.a.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import image.loader.GlideImageLoader;
 
 import videoeditor.videdit.base.widget.SquareFrameLayout;
+import videoeditor.videdit.editor.R;
 import videoeditor.videdit.editor.effects.imv.ViewMediaPlayer;
 
 /**
  * Full-screen preview of "video_url", with the "thumb_url" image laid over the player.
  */
-public class MvPreviewDialog extends k_2 {
+public class MvPreviewDialog extends DialogFragment {
     public Context context;
     public ViewMediaPlayer player;
     public ImageView previewImage;
@@ -30,8 +31,8 @@ public class MvPreviewDialog extends k_2 {
     public String url;
 
     @Override
-    public Dialog C0(Bundle savedInstanceState) {
-        Dialog dialog = super.C0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Closes on back or on a tap outside the dialog.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -39,21 +40,21 @@ public class MvPreviewDialog extends k_2 {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        E0(2, 2131820869);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.FullScreenDialog);
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(e()).inflate(2131492922, container);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_mv_preview, container);
         context = view.getContext();
-        this.container = view.findViewById(2131296628);
-        closeButton = view.findViewById(2131296652);
+        this.container = view.findViewById(R.id.player_container);
+        closeButton = view.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                B0(false, false);
+                dismiss();
             }
         });
         return view;
@@ -61,9 +62,10 @@ public class MvPreviewDialog extends k_2 {
 
 
     @Override
-    public void b0() {
-        k0.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        Bundle arguments = g_4;
+    public void onResume() {
+        super.onResume();
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        Bundle arguments = getArguments();
         // "video_url" must be present, because Uri.parse and url.hashCode() below fail on null.
         url = arguments.getString("video_url");
         previewImage = new ImageView(context);
@@ -71,7 +73,7 @@ public class MvPreviewDialog extends k_2 {
         previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.loader.GlideImageLoader glideImageLoader = new image.loader.GlideImageLoader();
         glideImageLoader.load(context, arguments.getString("thumb_url", ""));
-        glideImageLoader.request.into(previewImage);
+        glideImageLoader.requestManager.into(previewImage);
         player = new ViewMediaPlayer(context, null, Uri.parse(url), previewImage);
         // 播放视图以 url 的哈希值作为 id，先移除同 id 的旧视图
         View previousView = container.findViewById(Math.abs(url.hashCode()));
@@ -94,11 +96,10 @@ public class MvPreviewDialog extends k_2 {
         }
 
         player.start();
-        E = true;
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStop() {
+        super.onStop();
     }
 }

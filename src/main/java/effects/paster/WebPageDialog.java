@@ -11,9 +11,11 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import f.o.a.k_2;
+import androidx.fragment.app.DialogFragment;
 
-public class WebPageDialog extends k_2 {
+import videoeditor.videdit.editor.R;
+
+public class WebPageDialog extends DialogFragment {
     /**
      * Set by newInstance and cleared in onDismiss, so newInstance creates only one dialog at a
      * time.
@@ -32,13 +34,13 @@ public class WebPageDialog extends k_2 {
         bundle.putString("name", title);
         // Only "url" is read in this class.
         bundle.putInt("id", id);
-        dialog.t0(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    public Dialog C0(Bundle savedInstanceState) {
-        Dialog dialog = super.C0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Closes on back or on a tap outside the dialog.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -46,23 +48,23 @@ public class WebPageDialog extends k_2 {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        E0(2, 2131820869);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, R.style.FullScreenDialog);
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(e()).inflate(2131493069, container);
-        WebView webView = view.findViewById(2131297074);
-        View closeButton = view.findViewById(2131296425);
-        webView.setBackgroundColor(v().getColor(android.R.color.black));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_web_page, container);
+        WebView webView = view.findViewById(R.id.web_view);
+        View closeButton = view.findViewById(R.id.btn_close);
+        webView.setBackgroundColor(getResources().getColor(android.R.color.black));
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // setMixedContentMode exists from API 21, and this test applies it only above that level.
         // Compatibility mode lets an https page load some http content.
@@ -72,15 +74,15 @@ public class WebPageDialog extends k_2 {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBlockNetworkImage(false);
         // Requires the "url" argument stored by newInstance.
-        webView.loadUrl(g_4.getString("url"));
+        webView.loadUrl(getArguments().getString("url"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                B0(false,false);
+                dismiss();
             }
         });
-        f0 = true;
-        Dialog dialog = k0;
+        setCancelable(true);
+        Dialog dialog = getDialog();
         if (dialog!= null){
             dialog.setCancelable(true);
         }
@@ -89,20 +91,20 @@ public class WebPageDialog extends k_2 {
 
 
     @Override
-    public void b0() {
+    public void onResume() {
+        super.onResume();
         // Stretches the window to full screen.
-        k0.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        E = true;
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void X() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
 

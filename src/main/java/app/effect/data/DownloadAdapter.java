@@ -100,7 +100,7 @@ public class DownloadAdapter extends AdapterBase.GenericAdapter {
         downloadHolder.descriptionView.setText(downloadHolder.item.description);
         GlideImageLoader gl = new GlideImageLoader();
         gl.load(downloadHolder.iconView.getContext(), downloadHolder.item.icon);
-        gl.request.B(downloadHolder.iconView);
+        gl.requestManager.into(downloadHolder.iconView);
 
     }
 

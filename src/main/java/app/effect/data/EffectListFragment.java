@@ -8,7 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -20,22 +22,22 @@ import java.util.Map;
 import download.manager.DownloadManager;
 import download.manager.DownloadTask;
 import videoeditor.videdit.editor.R;
-import videoeditor.videdit.editor.effectmanager.EffectManagerActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.EffectManagerActivity;
 
 /**
  * Lists stored download tasks of one effect type in a two-column grid. items is the same list the
  * adapter displays.
  */
-public class EffectListFragment extends f.o.a.l implements AdapterBase.GenericAdapter.ItemListener {
+public class EffectListFragment extends Fragment implements AdapterBase.GenericAdapter.ItemListener {
 
     /**
-     * The type is stored in the arguments under "effect_type", the key that L reads back.
+     * The type is stored in the arguments under "effect_type", the key that onCreate reads back.
      */
     public static EffectListFragment newInstance(int effectType) {
         EffectListFragment f = new EffectListFragment();
         Bundle args = new Bundle();
         args.putInt("effect_type", effectType);
-        f.t0(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -48,62 +50,62 @@ public class EffectListFragment extends f.o.a.l implements AdapterBase.GenericAd
     public EffectLoader loader = new EffectLoader();
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        effectType = this.g_4.getInt("effect_type");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        effectType = getArguments().getInt("effect_type");
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, null);
         recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new GridLayoutManager(this.e(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // The adapter gets this same items list, so every change below must mutate that list and
         // then notify the adapter.
-        adapter = new DownloadAdapter(this.h(), items);
+        adapter = new DownloadAdapter(getContext(), items);
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
-        new f.u.a.o(new f.u.a.o.d() {
+        new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public int e(
+            public int getMovementFlags(
                     RecyclerView recyclerView,
-                    RecyclerView.a0 viewHolder
+                    RecyclerView.ViewHolder viewHolder
             ) {
-                return f.u.a.o.d.i(3, 12);
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 12);
             }
 
             @Override
-            public boolean h() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
 
             @Override
-            public boolean k(
+            public boolean onMove(
                     RecyclerView recyclerView,
-                    RecyclerView.a0 viewHolder,
-                    RecyclerView.a0 target
+                    RecyclerView.ViewHolder viewHolder,
+                    RecyclerView.ViewHolder target
             ) {
                 // Positions are swapped in items first, so the data already matches when the move
                 // is notified.
-                Collections.swap(items, viewHolder.f(), target.f());
-                adapter.a_4.c(viewHolder.f(), target.f());
+                Collections.swap(items, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 return false;
             }
 
             @Override
-            public void l(
-                    RecyclerView.a0 viewHolder,
+            public void onSwiped(
+                    RecyclerView.ViewHolder viewHolder,
                     int direction
             ) {
                 // The entry leaves items before the adapter is notified, keeping the list and the
                 // adapter in step.
-                items.remove(viewHolder.f());
-                adapter.a_4.f(viewHolder.f(), 1);
+                items.remove(viewHolder.getAdapterPosition());
+                adapter.notifyItemRangeRemoved(viewHolder.getAdapterPosition(), 1);
             }
-        });
+        }).attachToRecyclerView(recyclerView);
         // The host must be an EffectManagerActivity, or this cast fails. The adapter is registered
         // in its effectManager items.
-        EffectManagerActivity activity = (EffectManagerActivity) e();
+        EffectManagerActivity activity = (EffectManagerActivity) getActivity();
         effectManager = activity.effectManager;
         effectManager.items.add(adapter);
         return view;
@@ -111,9 +113,9 @@ public class EffectListFragment extends f.o.a.l implements AdapterBase.GenericAd
 
     @Override
     @SuppressLint("StaticFieldLeak")
-    public void d0() {
-        E = true;
-        // The anonymous task keeps a reference to the fragment. e0 cancels it.
+    public void onStart() {
+        super.onStart();
+        // The anonymous task keeps a reference to the fragment. onStop cancels it.
         loadTask = new AsyncTask<Integer, Void, List<DownloadTask>>() {
 
             @Override
@@ -176,15 +178,15 @@ public class EffectListFragment extends f.o.a.l implements AdapterBase.GenericAd
                     // holds this list instance.
                     items.clear();
                     items.addAll(tasks);
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }.execute(effectType);
     }
 
     @Override
-    public void e0() {
-        E = true;
+    public void onStop() {
+        super.onStop();
         if (loadTask != null) {
             // A cancelled AsyncTask does not run onPostExecute, so items keeps its previous
             // contents.

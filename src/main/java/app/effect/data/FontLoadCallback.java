@@ -3,7 +3,7 @@ package app.effect.data;
 import com.aliyun.svideo.sdk.external.struct.form.FontForm;
 
 import app.effect.net.request.ResultCallback;
-import videoeditor.videdit.editor.effectmanager.MoreCaptionActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreCaptionActivity;
 
 /**
  * Handles one font load for a paster position. Whichever load drops the count to zero, success or
@@ -19,8 +19,8 @@ public class FontLoadCallback implements ResultCallback {
     // Counts down the pending font loads for this position and finishes once none remain.
     @Override
     public void onFailure(Throwable th) {
-        int intValue = this.owner.activity.pendingFontCounts.get(this.owner.position).intValue() - 1;
-        this.owner.activity.pendingFontCounts.put(this.owner.position, intValue);
+        int intValue = this.owner.activity.fontCounts.get(this.owner.position).intValue() - 1;
+        this.owner.activity.fontCounts.put(this.owner.position, intValue);
         if (intValue == 0) {
             PasterFontCallback pasterFontCallback = this.owner;
             MoreCaptionActivity.onFontsLoaded(pasterFontCallback.activity, pasterFontCallback.item, pasterFontCallback.pasters, pasterFontCallback.position);
@@ -33,8 +33,8 @@ public class FontLoadCallback implements ResultCallback {
         // successes and one failure finish with 2 fonts.
         this.owner.pasters.add((FontForm) obj);
         // An entry for position must already exist, or unboxing fails.
-        int intValue = this.owner.activity.pendingFontCounts.get(this.owner.position).intValue() - 1;
-        this.owner.activity.pendingFontCounts.put(this.owner.position, intValue);
+        int intValue = this.owner.activity.fontCounts.get(this.owner.position).intValue() - 1;
+        this.owner.activity.fontCounts.put(this.owner.position, intValue);
         if (intValue == 0) {
             PasterFontCallback pasterFontCallback = this.owner;
             MoreCaptionActivity.onFontsLoaded(pasterFontCallback.activity, pasterFontCallback.item, pasterFontCallback.pasters, pasterFontCallback.position);

@@ -27,7 +27,7 @@ import download.manager.DownloadManager;
 import download.manager.DownloadTask;
 import effects.mv.MvPreviewDialog;
 import videoeditor.videdit.editor.R;
-import videoeditor.videdit.editor.effectmanager.MoreMVActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreMVActivity;
 
 /**
  * Lists MV templates, using the same layout and state codes as the caption list. Downloads split
@@ -146,15 +146,15 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // MoreMVActivity.
                     if (host != null) {
                         if (item.enabled) {
-                            ((MoreMVActivity) host).onSelected(position, item);
+                            ((MoreMVActivity) host).onItemSelected(position, item);
                         } else {
                             MoreMVActivity activity = (MoreMVActivity) host;
                             if (!CommonUtil.hasNetwork(activity)) {
-                                ToastUtil.showToast(activity, 2131755176);
+                                ToastUtil.showToast(activity, R.string.no_network);
                             } else if (CommonUtil.SDFreeSize() < 10000000L) {
-                                Toast.makeText(activity, 2131755096, Toast.LENGTH_SHORT).show();
-                            } else if (!activity.downloadingForms.contains(item.value)) {
-                                activity.downloadingForms.add(item.value);
+                                Toast.makeText(activity, R.string.sdcard_not_enough, Toast.LENGTH_SHORT).show();
+                            } else if (!activity.mvList.contains(item.value)) {
+                                activity.mvList.add(item.value);
                                 IMVForm form = item.value;
                                 List<AspectForm> aspectList = form.getAspectList();
                                 ArrayList<DownloadTask> tasks = new ArrayList<>();
@@ -188,7 +188,7 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         // list. The queue is started once, after all aspects are
                                         // queued.
                                         queue.enqueue(DownloadManager.getInstance().addTask(task, task.url).downloadId,
-                                                new MoreMVActivity.MvDownloadListener(activity, item, position, tasks));
+                                                new MoreMVActivity.MvDownloadCallback(activity, item, position, tasks));
                                     }
                                     queue.startNext();
                                 }
@@ -203,7 +203,7 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (host != null) {
-                        ((MoreMVActivity) host).onSelected(position, item);
+                        ((MoreMVActivity) host).onItemSelected(position, item);
                     }
                 }
             });
@@ -221,8 +221,8 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             Bundle bundle=new Bundle();
                             bundle.putString("video_url",url);
                             bundle.putString("thumb_url",ico);
-                            dialog.t0(bundle);
-                            dialog.F0(((MoreMVActivity)context).getSupportFragmentManager(),"iMV");
+                            dialog.setArguments(bundle);
+                            dialog.show(((MoreMVActivity)context).getSupportFragmentManager(),"iMV");
                         }
                     }
                 }
@@ -239,8 +239,8 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             Bundle bundle=new Bundle();
                             bundle.putString("video_url",url);
                             bundle.putString("thumb_url",ico);
-                            dialog.t0(bundle);
-                            dialog.F0(((MoreMVActivity)context).getSupportFragmentManager(),"iMV");
+                            dialog.setArguments(bundle);
+                            dialog.show(((MoreMVActivity)context).getSupportFragmentManager(),"iMV");
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tagView.setText(iTemplateForm.getTag());
             GlideImageLoader glideImageLoader = new GlideImageLoader();
             glideImageLoader.load(iconView.getContext(), iTemplateForm.getIcon());
-            glideImageLoader.requestBuilder.into(this.iconView);
+            glideImageLoader.requestManager.into(this.iconView);
         }
     }
 

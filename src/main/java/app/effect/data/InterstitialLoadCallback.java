@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import videoeditor.videdit.editor.effectmanager.MoreCaptionActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreCaptionActivity;
 
 /**
  * Keeps the loaded interstitial on the activity, or null after a failed load, so a null field

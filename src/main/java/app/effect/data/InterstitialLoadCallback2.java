@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import videoeditor.videdit.editor.effectmanager.MorePasterActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MorePasterActivity;
 
 /**
  * Keeps the activity's interstitial field as either a loaded ad or null.

@@ -26,10 +26,9 @@ import java.util.List;
 
 import effects.paster.WebPageDialog;
 import image.loader.GlideImageLoader;
-import app.effect.data.ResourceLoader;
-import resource.loader.ResourceResponseHandler;
+import app.effect.net.request.PasterResponseCallback;
 import videoeditor.videdit.editor.R;
-import videoeditor.videdit.editor.effectmanager.MorePasterActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MorePasterActivity;
 
 public class PasterAdapter extends RecyclerView.Adapter {
 
@@ -55,7 +54,7 @@ public class PasterAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    // Implemented by MorePasterActivity.PasterClickHandler, to which the adapter casts it.
+    // Implemented by MorePasterActivity.ItemActionListener, to which the adapter casts it.
     public interface PasterClickListener {
     }
 
@@ -141,7 +140,7 @@ public class PasterAdapter extends RecyclerView.Adapter {
             pasterHolder.nameView.setText(form.getName());
             GlideImageLoader gl = new GlideImageLoader();
             gl.load(pasterHolder.iconView.getContext(), form.getIcon());
-            gl.request.B(pasterHolder.iconView);
+            gl.requestManager.into(pasterHolder.iconView);
 
         }
     }
@@ -215,30 +214,30 @@ public class PasterAdapter extends RecyclerView.Adapter {
                     // the checks below pass.
                     if (item.enabled) {
                         if (listener != null) {
-                            ((MorePasterActivity.PasterClickHandler) listener).select(position, item);
+                            ((MorePasterActivity.ItemActionListener) listener).select(position, item);
                         }
                     } else {
                         if (listener != null) {
-                            MorePasterActivity.PasterClickHandler handler = (MorePasterActivity.PasterClickHandler) listener;
+                            MorePasterActivity.ItemActionListener handler = (MorePasterActivity.ItemActionListener) listener;
                             MorePasterActivity activity = (MorePasterActivity) context;
                             // Checks run in order: network, then free space, then a duplicate
                             // request. Only the first failure shows a message.
                             if (!CommonUtil.hasNetwork(activity)) {
-                                Toast.makeText(activity, 2131755176, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.no_network, Toast.LENGTH_SHORT).show();
                             } else if (CommonUtil.SDFreeSize() < 10000000L) {
-                                Toast.makeText(activity, 2131755096, Toast.LENGTH_SHORT).show();
-                            } else if (!activity.downloadingForms.contains(item.value)) {
+                                Toast.makeText(activity, R.string.sdcard_not_enough, Toast.LENGTH_SHORT).show();
+                            } else if (!activity.stickerList.contains(item.value)) {
                                 // Remember the paster as downloading, then fetch it
-                                activity.downloadingForms.add(item.value);
+                                activity.stickerList.add(item.value);
                                 // The form was recorded just above, so repeated taps on the same
-                                // item send no second request while it stays in downloadingForms.
+                                // item send no second request while it stays in stickerList.
                                 ResourceForm form = item.value;
-                                ResourceLoader loader = activity.resourceManager.loader;
+                                EffectLoader loader = activity.loader;
                                 String previewUrl = form.getPreviewUrl();
-                                PasterFetchCallback callback = new PasterFetchCallback(handler, item, position, form);
+                                PasterSuccessCallback callback = new PasterSuccessCallback(handler, item, position, form);
                                 // String concatenation turns a null preview URL into the text
                                 // "null" rather than passing null.
-                                HttpRequest.get("" + previewUrl, null, new ResourceResponseHandler(loader, callback));
+                                HttpRequest.get("" + previewUrl, null, new PasterResponseCallback(loader.fetcher, callback));
                             }
                         }
                     }
@@ -248,7 +247,7 @@ public class PasterAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        ((MorePasterActivity.PasterClickHandler) listener).select(position, item);
+                        ((MorePasterActivity.ItemActionListener) listener).select(position, item);
                     }
                 }
             });

@@ -13,7 +13,7 @@ import java.util.List;
 import download.manager.DownloadListener;
 import download.manager.DownloadManager;
 import download.manager.DownloadTask;
-import videoeditor.videdit.editor.effectmanager.MorePasterActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MorePasterActivity;
 
 /**
  * One listener for each paster file of a resource. tasks is the list shared by all files of that
@@ -57,7 +57,7 @@ public class PasterDownloadListener extends DownloadListener {
             ValueHolder<ResourceForm> item = owner.item;
             item.enabled = false;
             item.dirty = false;
-            adapter.downloadingItems.remove(item.value);
+            adapter.downloading.remove(item.value);
             adapter.notifyDataSetChanged();
 
         }
@@ -71,7 +71,7 @@ public class PasterDownloadListener extends DownloadListener {
         boolean completed;
         synchronized (tasks) {
             tasks.remove(task);
-            owner.host.activity.downloadingForms.remove(owner.item.value);
+            owner.host.activity.stickerList.remove(owner.item.value);
             completed = tasks.size() == 0;
             // Every finished file subtracts size from the activity's download count.
             owner.host.activity.downloadCount = owner.host.activity.downloadCount - size;
@@ -85,7 +85,7 @@ public class PasterDownloadListener extends DownloadListener {
             synchronized (adapter) {
                 item.enabled = true;
                 item.dirty = false;
-                adapter.downloadingItems.remove(item.value);
+                adapter.downloading.remove(item.value);
                 // Redraws only this row, with "download_finish" as the payload.
                 adapter.notifyItemRangeChanged(position, 1, "download_finish");
             }
@@ -97,7 +97,7 @@ public class PasterDownloadListener extends DownloadListener {
     public void onProgress(int taskId, long soFarBytes, long totalBytes, long speed, int progress) {
         synchronized (this) {
             Log.d(MorePasterActivity.TAG, "Material[" + owner.item.value.getName() + "]" + "Currently downloaded progress");
-            PasterAdapter.PasterHolder holder = (PasterAdapter.PasterHolder) owner.host.activity.recyclerView.G(owner.position);
+            PasterAdapter.PasterHolder holder = (PasterAdapter.PasterHolder) owner.host.activity.recyclerView.findViewHolderForAdapterPosition(owner.position);
             // Nothing is drawn if there is no holder or it now shows another row.
             int position = owner.position;
             // only move forward, and only while the item is not yet downloaded

@@ -8,16 +8,15 @@ import com.aliyun.svideo.sdk.external.struct.form.ResourceForm;
 
 import java.util.List;
 
-import app.core.network.resource.FontResponseCallback;
-import app.core.network.resource.ResourceCallback;
-import app.effect.data.ResourceLoader;
-import videoeditor.videdit.editor.effectmanager.MoreCaptionActivity;
+import app.effect.net.request.FontResponseCallback;
+import app.effect.net.request.ResultCallback;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreCaptionActivity;
 
 /**
  * Gets the paster list of one caption resource, stores it on that resource and asks for each font
  * the pasters use.
  */
-public class PasterFontCallback implements ResourceCallback {
+public class PasterFontCallback implements ResultCallback {
     public final MoreCaptionActivity activity;
     public final ValueHolder<ResourceForm> item;
     public final int position;
@@ -45,7 +44,7 @@ public class PasterFontCallback implements ResourceCallback {
             if (!fontIds.contains(pasterForm.getFontId())) {
                 fontIds.add(pasterForm.getFontId());
                 activity.fontCounts.put(position, activity.fontCounts.get(position) + 1);
-                ResourceLoader loader = activity.resourceProvider.loader;
+                ResourceLoader loader = activity.loader;
                 String previewUrl = pasterForm.getPreviewUrl();
                 FontLoadCallback callback = new FontLoadCallback(this);
                 Log.e("== Calling Font ", "==getFontById" + previewUrl);
@@ -54,7 +53,7 @@ public class PasterFontCallback implements ResourceCallback {
                 Log.e("===Id==", new StringBuilder("==").append(builder.toString()).toString());
                 // Each font request goes to that paster's preview URL. The result is passed to a
                 // FontLoadCallback that holds this object.
-                HttpRequest.get(builder.toString(), null, new FontResponseCallback(loader, callback));
+                HttpRequest.get(builder.toString(), null, new FontResponseCallback(loader.fetcher, callback));
             }
         }
     }

@@ -8,16 +8,16 @@ import java.util.List;
 
 import download.manager.DownloadManager;
 import download.manager.DownloadTask;
-import app.core.effect.util.ToastUtils;
-import app.core.network.resource.ResourceCallback;
+import app.effect.net.request.ResultCallback;
+import util.ToastUtils;
 import videoeditor.videdit.editor.R;
-import videoeditor.videdit.editor.effectmanager.MorePasterActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MorePasterActivity;
 
 /**
  * Gets the paster list of one resource and queues one download per paster, within the activity's
  * limit on downloads in progress.
  */
-public class PasterSuccessCallback implements ResourceCallback {
+public class PasterSuccessCallback implements ResultCallback {
 
     public final MorePasterActivity.ItemActionListener host;
     public final ValueHolder<ResourceForm> item;
@@ -43,8 +43,8 @@ public class PasterSuccessCallback implements ResourceCallback {
             PasterAdapter adapter = host.activity.adapter;
             // Only the first start marks the item as downloading, so a repeated start does not add
             // it twice.
-            if (!adapter.downloadingItems.contains(item.value)) {
-                adapter.downloadingItems.add(item.value);
+            if (!adapter.downloading.contains(item.value)) {
+                adapter.downloading.add(item.value);
                 item.dirty = true;
             }
             host.activity.adapter.notifyItemChanged(position, "download_start");
@@ -85,10 +85,10 @@ public class PasterSuccessCallback implements ResourceCallback {
             }
         } else {
             // Over the limit, the count added above is taken back, the form is removed from
-            // downloadingForms, and a limit message is shown.
+            // stickerList, and a limit message is shown.
             host.activity.downloadCount -= size;
-            if (host.activity.downloadingForms.contains(item.value)) {
-                host.activity.downloadingForms.remove(item.value);
+            if (host.activity.stickerList.contains(item.value)) {
+                host.activity.stickerList.remove(item.value);
             }
             ToastUtils.show(host.activity.getApplicationContext(), host.activity.getResources().getString(R.string.tips_download_limit));
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.common.utils.CommonUtil;
@@ -23,10 +24,9 @@ import java.util.List;
 
 import image.loader.GlideImageLoader;
 import effects.paster.WebPageDialog;
-import app.core.network.resource.PasterResponseCallback;
-import app.effect.data.ResourceLoader;
+import app.effect.net.request.PasterResponseCallback;
 import videoeditor.videdit.editor.R;
-import videoeditor.videdit.editor.effectmanager.MoreCaptionActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreCaptionActivity;
 
 /**
  * Lists caption resources. Each row's flags decide whether its button applies the resource, offers
@@ -116,7 +116,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
         holder.descView.setText(resourceForm.getDescription());
         GlideImageLoader glideImageLoader = new GlideImageLoader();
         glideImageLoader.load(holder.iconView.getContext(), resourceForm.getIcon());
-        glideImageLoader.requestBuilder.into(holder.iconView);
+        glideImageLoader.requestManager.into(holder.iconView);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
                         } else {
                             MoreCaptionActivity activity = (MoreCaptionActivity) listener;
                             if (!CommonUtil.hasNetwork(activity)) {
-                                ToastUtil.showToast(activity, 2131755176);
+                                ToastUtil.showToast(activity, R.string.no_network);
                             } else {
                                 // Fetches the paster list from the preview URL. Each click gets a
                                 // new font id list, so fonts are only counted once within one
@@ -227,10 +227,10 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
                                 ResourceForm form = item.value;
                                 List pasters = new ArrayList<>();
                                 List<Integer> fontIds = new ArrayList<>();
-                                ResourceLoader loader = activity.resourceProvider.loader;
+                                ResourceLoader loader = activity.loader;
                                 String previewUrl = form.getPreviewUrl();
                                 PasterFontCallback callback = new PasterFontCallback(activity, item, position, fontIds, pasters);
-                                HttpRequest.get("" + previewUrl, null, new PasterResponseCallback(loader, callback));
+                                HttpRequest.get("" + previewUrl, null, new PasterResponseCallback(loader.fetcher, callback));
                             }
                         }
                     }
@@ -244,9 +244,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
                     // nor empty.
                     if (item.value.getPreviewUrl() != null) {
                         if (!"".equals(item.value.getPreviewUrl())) {
-                            f.o.a.k_2 webPageDialog = WebPageDialog.newInstance(item.value.getPreviewUrl(), item.value.getName(), item.value.getId());
+                            DialogFragment webPageDialog = WebPageDialog.newInstance(item.value.getPreviewUrl(), item.value.getName(), item.value.getId());
                             if (webPageDialog != null) {
-                                webPageDialog.F0(((MoreCaptionActivity) context).getSupportFragmentManager(),"shortvideo_caption");
+                                webPageDialog.show(((MoreCaptionActivity) context).getSupportFragmentManager(),"shortvideo_caption");
                             }
                         }
                     }

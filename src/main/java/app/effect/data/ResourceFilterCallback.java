@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.effect.net.request.ResultCallback;
-import videoeditor.videdit.editor.effectmanager.MoreCaptionActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreCaptionActivity;
 
 /**
  * Merges remote resource forms with the ones already stored locally. The listener must be a

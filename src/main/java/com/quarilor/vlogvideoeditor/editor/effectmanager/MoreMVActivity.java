@@ -12,15 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.video.download.DownloadItem;
-import lib.video.download.DownloadListener;
-import lib.video.download.DownloadManager;
-import lib.video.editor.net.api.MvListCallback;
-import lib.video.editor.net.api.ResourceApi;
-import lib.video.editor.view.effects.MvLoaderCallback;
-import lib.video.editor.view.effects.ResourceAdapter;
-import lib.video.editor.view.effects.ResourceItem;
-import lib.video.editor.view.effects.ResourceLoader;
+import app.effect.data.EffectLoader;
+import app.effect.data.IMVAdapter;
+import app.effect.data.ImvFormCallback;
+import app.effect.data.ValueHolder;
+import app.effect.net.request.MvListCallback;
+import app.effect.net.request.ResourceFetcher;
+import download.manager.DownloadListener;
+import download.manager.DownloadManager;
+import download.manager.DownloadTask;
 
 import com.aliyun.common.utils.ToastUtil;
 import com.aliyun.qupaiokhttp.HttpRequest;
@@ -39,7 +39,7 @@ import videoeditor.vlogcut.vlogeditor.VEditor;
  * Grid picker for MV resources. The caller gets "selected_id" back: the picked form's id with
  * RESULT_OK, or the incoming id with RESULT_CANCELED on back.
  */
-public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter.OnItemSelectedListener, View.OnClickListener {
+public class MoreMVActivity extends AppCompatActivity implements IMVAdapter.IMVHost, View.OnClickListener {
 
     public static final String TAG = MoreMVActivity.class.getName();
 
@@ -48,10 +48,10 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
     public ImageButton backButton;
     public ImageButton moreButton;
 
-    public ResourceAdapter adapter;
-    public ResourceLoader loader = new ResourceLoader();
+    public IMVAdapter adapter;
+    public EffectLoader loader = new EffectLoader();
 
-    public AsyncTask<Void, Void, List<ResourceItem<IMVForm>>> loadTask;
+    public AsyncTask<Void, Void, List<ValueHolder<IMVForm>>> loadTask;
 
     public List<IMVForm> mvList = null;
 
@@ -72,10 +72,10 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
         moreButton = findViewById(R.id.btn_manage);
         moreButton.setOnClickListener(this);
         recyclerView = findViewById(R.id.recyclerview);
-        adapter = new ResourceAdapter(this);
+        adapter = new IMVAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(MoreMVActivity.this, 2));
-        adapter.listener = this;
+        adapter.host = this;
     }
 
     @Override
@@ -91,36 +91,36 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
     @Override
     public void onStart() {
         super.onStart();
-        ResourceLoader.LoadListener<IMVForm> listener = new ResourceLoader.LoadListener<IMVForm>() {
+        EffectLoader.LoadCallback<IMVForm> listener = new EffectLoader.LoadCallback<IMVForm>() {
             @Override
-            public void onLoaded(List<IMVForm> local, List<IMVForm> remote, Throwable error) {
+            public void onResult(List<IMVForm> local, List<IMVForm> remote, Throwable error) {
                 // remote may be null and is counted as 0; local is used directly, so it must never
                 // be null.
                 Log.d("moreMv", "localSize : " + local.size() + " ,remoteSize : " + (remote == null ? 0 : remote.size()));
-                List<ResourceItem<IMVForm>> items = new ArrayList<>();
-                List<ResourceItem<IMVForm>> localItems = new ArrayList<>();
+                List<ValueHolder<IMVForm>> items = new ArrayList<>();
+                List<ValueHolder<IMVForm>> localItems = new ArrayList<>();
                 for (IMVForm form : local) {
-                    localItems.add(new ResourceItem<IMVForm>(form, true));
+                    localItems.add(new ValueHolder<IMVForm>(form, true));
                 }
                 if (remote != null ) {
                     for (IMVForm form : remote) {
-                        items.add(new ResourceItem<IMVForm>(form, false));
+                        items.add(new ValueHolder<IMVForm>(form, false));
                     }
                 }
                 // Remote items go first and local ones after; the sort below decides the final
                 // order anyway.
                 items.addAll(localItems);
-                ResourceAdapter mvAdapter = adapter;
-                // Download callbacks change the item state and downloadingForms under this same
+                IMVAdapter mvAdapter = adapter;
+                // Download callbacks change the item state and selectedItems under this same
                 // lock, so the merge never sees a half-updated item.
                 synchronized (mvAdapter) {
                     // The list is only replaced while no download is running
-                    if (mvAdapter.downloadingForms.size() == 0) {
+                    if (mvAdapter.selectedItems.size() == 0) {
                         // Stale entries are collected first and removed in one call, because
                         // removing from the adapter list while iterating it throws
                         // ConcurrentModificationException.
-                        List<ResourceItem<IMVForm>> removed = new ArrayList<>();
-                        for (ResourceItem<IMVForm> item : mvAdapter.items) {
+                        List<ValueHolder<IMVForm>> removed = new ArrayList<>();
+                        for (ValueHolder<IMVForm> item : mvAdapter.items) {
                             if (!items.contains(item)) {
                                 removed.add(item);
                             }
@@ -128,7 +128,7 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
                         mvAdapter.items.removeAll(removed);
                         // Entries already present (by equals) stay as they are and only new ones
                         // are appended, so no item is listed twice.
-                        for (ResourceItem<IMVForm> item : items) {
+                        for (ValueHolder<IMVForm> item : items) {
                             if (!mvAdapter.items.contains(item)) {
                                 mvAdapter.items.add(item);
                             }
@@ -142,8 +142,8 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
                 mvList = new ArrayList<>(items.size());
             }
         };
-        ResourceApi api = loader.api;
-        MvLoaderCallback callback = new MvLoaderCallback(loader, listener);
+        ResourceFetcher api = loader.fetcher;
+        ImvFormCallback callback = new ImvFormCallback(loader, listener);
         // This runs on every onStart, so coming back from the manager screen fetches and merges
         // the list again.
         HttpRequest.get(VEditor.enterbuildnumber("QXVnIDEwLCAyMDEyIC0gQ29udmVydGVyLlRvU3RyaW5nKCBCaXRD")
@@ -160,10 +160,9 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
         super.onResume();
     }
 
-    @Override
-    public void onItemSelected(int position, ResourceItem<IMVForm> item) {
+    public void onItemSelected(int position, ValueHolder<IMVForm> item) {
         Intent data = new Intent();
-        data.putExtra("selected_id", item.form.getId());
+        data.putExtra("selected_id", item.value.getId());
         setResult(RESULT_OK, data);
         finish();
     }
@@ -194,11 +193,11 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
     public static class MvDownloadCallback extends DownloadListener {
 
         public WeakReference<MoreMVActivity> activityRef;
-        public ResourceItem<IMVForm> item;
+        public ValueHolder<IMVForm> item;
         public int position;
-        public List<DownloadItem> items;
+        public List<DownloadTask> items;
 
-        public MvDownloadCallback(MoreMVActivity activity, ResourceItem<IMVForm> item, int position, List<DownloadItem> items) {
+        public MvDownloadCallback(MoreMVActivity activity, ValueHolder<IMVForm> item, int position, List<DownloadTask> items) {
             activityRef = new WeakReference<>(activity);
             this.item = item;
             this.position = position;
@@ -206,15 +205,15 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
         }
 
         @Override
-        public void onStarted(int taskId, long soFarBytes, long totalBytes, int percent) {
+        public void onConnected(int taskId, long soFarBytes, long totalBytes, int percent) {
             MoreMVActivity activity = activityRef.get();
             if (activity != null) {
-                ResourceAdapter adapter = activity.adapter;
-                // The contains check keeps a form in downloadingForms at most once, so a single
-                // remove in onCompleted clears it.
-                if (!adapter.downloadingForms.contains(item.form)) {
-                    adapter.downloadingForms.add(item.form);
-                    item.isLoading = true;
+                IMVAdapter adapter = activity.adapter;
+                // The contains check keeps a form in selectedItems at most once, so a single
+                // remove in onFinished clears it.
+                if (!adapter.selectedItems.contains(item.value)) {
+                    adapter.selectedItems.add(item.value);
+                    item.dirty = true;
                 }
             }
         }
@@ -226,10 +225,10 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
             Log.d(TAG, "Currently downloaded" + soFarBytes * 1.0F / totalBytes);
             MoreMVActivity activity = activityRef.get();
             if (activity != null) {
-                ResourceAdapter.ItemViewHolder holder =
-                        (ResourceAdapter.ItemViewHolder) activity.recyclerView.G(position);
+                IMVAdapter.IMVHolder holder =
+                        (IMVAdapter.IMVHolder) activity.recyclerView.findViewHolderForAdapterPosition(position);
                 // Only update the holder if it is still bound to this item
-                if (holder != null && holder.boundPosition == position) {
+                if (holder != null && holder.position == position) {
                     // Colour 0 is fully transparent.
                     holder.coverView.setBackgroundColor(0);
                     holder.progressBar.setVisibility(View.VISIBLE);
@@ -246,28 +245,28 @@ public class MoreMVActivity extends AppCompatActivity implements ResourceAdapter
                 // Every task of this download is dropped and the shared list emptied under its
                 // lock, so a retry starts from an empty list.
                 synchronized (items) {
-                    for (DownloadItem downloadItem : items) {
-                        DownloadManager.getInstance().removeTask(downloadItem.taskId);
+                    for (DownloadTask downloadItem : items) {
+                        DownloadManager.getInstance().deleteTask(downloadItem.downloadId);
                     }
                     items.clear();
                 }
-                DownloadManager.getInstance().getTaskStore().deleteTask(item.form.getId());
+                DownloadManager.getInstance().getDownloader().removeResource(item.value.getId());
             }
         }
 
         @Override
-        public void onCompleted(int taskId, String absolutePath) {
+        public void onFinished(int taskId, String absolutePath) {
             MoreMVActivity activity = activityRef.get();
             if (activity != null) {
-                activity.mvList.remove(item.form);
+                activity.mvList.remove(item.value);
                 Log.d(TAG, "Download completed");
-                ResourceAdapter adapter = activity.adapter;
+                IMVAdapter adapter = activity.adapter;
                 synchronized (adapter) {
-                    // Once downloadingForms is empty, the next onLoaded may replace the adapter
+                    // Once selectedItems is empty, the next onResult may replace the adapter
                     // list again.
-                    item.isLocal = true;
-                    item.isLoading = false;
-                    adapter.downloadingForms.remove(item.form);
+                    item.enabled = true;
+                    item.dirty = false;
+                    adapter.selectedItems.remove(item.value);
                     adapter.notifyDataSetChanged();
                 }
             }

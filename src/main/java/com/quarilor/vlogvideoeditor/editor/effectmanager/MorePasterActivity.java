@@ -16,15 +16,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.b.e.a.c5;
-import lib.video.download.DownloadItem;
-import lib.video.download.DownloadManager;
-import lib.video.editor.net.api.ResourceApi;
-import lib.video.editor.net.api.StickerListCallback;
-import lib.video.editor.view.effects.PasterAdapter;
-import lib.video.editor.view.effects.ResourceItem;
-import lib.video.editor.view.effects.ResourceLoader;
-import lib.video.editor.view.effects.StickerLoaderCallback;
+import app.effect.data.EffectFormCallback;
+import app.effect.data.EffectLoader;
+import app.effect.data.InterstitialLoadCallback2;
+import app.effect.data.PasterAdapter;
+import app.effect.data.ValueHolder;
+import app.effect.net.request.ResourceFetcher;
+import app.effect.net.request.StickerListCallback;
+import download.manager.DownloadManager;
+import download.manager.DownloadTask;
 
 import com.aliyun.qupaiokhttp.HttpRequest;
 import com.aliyun.qupaiokhttp.RequestParams;
@@ -32,7 +32,6 @@ import com.aliyun.svideo.sdk.external.struct.form.ResourceForm;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.VideoOptions;
@@ -41,6 +40,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
 
     public static final String TAG = MorePasterActivity.class.getName();
 
-    public ResourceLoader loader = new ResourceLoader();
+    public EffectLoader loader = new EffectLoader();
 
     public RecyclerView recyclerView;
     public PasterAdapter adapter;
@@ -65,11 +65,13 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
     public ImageButton backButton;
     public ImageButton moreButton;
 
-    public AsyncTask<Void, Void, List<ResourceItem<ResourceForm>>> loadTask;
+    public AsyncTask<Void, Void, List<ValueHolder<ResourceForm>>> loadTask;
 
     public List<ResourceForm> stickerList = null;
 
-    public List<DownloadItem> downloadTasks = new ArrayList<>();
+    public List<DownloadTask> downloadTasks = new ArrayList<>();
+
+    public int downloadCount = 0;
 
     public int tabIndex = 0;
 
@@ -106,7 +108,7 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         moreButton.setOnClickListener(this);
         recyclerView = findViewById(R.id.recyclerview);
 
-        // Without an animator the grid does not animate when setItems replaces the whole list,
+        // Without an animator the grid does not animate when updateItems replaces the whole list,
         // which can happen twice per start.
         recyclerView.setItemAnimator(null);
         adapter = new PasterAdapter(this);
@@ -161,12 +163,10 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         }
 
         try {
-            interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            // A load is requested only when none is running or finished.
-            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            // A load is requested only when no ad is held.
+            if (interstitialAd == null) {
                 AdRequest adRequest=new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest);
+                InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialLoadCallback2(this));
             }
         } catch (Exception e) {
         }
@@ -185,13 +185,11 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
 
-            c5 nativeAdImpl = (c5) nativeAd;
-
             // With no icon the view is set to GONE, so it takes no space.
-            if (nativeAdImpl.c==null){
+            if (nativeAd.getIcon()==null){
                 adView.getIconView().setVisibility(View.GONE);
             }else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c.b_4);
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
             // This method tells the Google Mobile Ads SDK that you have finished populating your
@@ -220,29 +218,29 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         // network listener below later sets remote plus local items. The two loads do not wait for
         // each other, so the adapter shows whichever result arrives last.
         loadTask = new PasterLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        ResourceLoader resourceLoader = loader;
-        ResourceLoader.LoadListener<ResourceForm> listener = new ResourceLoader.LoadListener<ResourceForm>() {
+        EffectLoader resourceLoader = loader;
+        EffectLoader.LoadCallback<ResourceForm> listener = new EffectLoader.LoadCallback<ResourceForm>() {
             @Override
-            public void onLoaded(List<ResourceForm> local, List<ResourceForm> remote, Throwable error) {
-                List<ResourceItem<ResourceForm>> items = new ArrayList<>();
-                List<ResourceItem<ResourceForm>> localItems = new ArrayList<>();
+            public void onResult(List<ResourceForm> local, List<ResourceForm> remote, Throwable error) {
+                List<ValueHolder<ResourceForm>> items = new ArrayList<>();
+                List<ValueHolder<ResourceForm>> localItems = new ArrayList<>();
                 for (ResourceForm form : local) {
-                    localItems.add(new ResourceItem<ResourceForm>(form, true));
+                    localItems.add(new ValueHolder<ResourceForm>(form, true));
                 }
                 if (remote != null) {
                     for (ResourceForm form : remote) {
-                        items.add(new ResourceItem<ResourceForm>(form, false));
+                        items.add(new ValueHolder<ResourceForm>(form, false));
                     }
                 }
-                // Remote items come first and local items last; setItems gets them in this order,
-                // unsorted.
+                // Remote items come first and local items last; updateItems merges them and sorts
+                // by the adapter's comparator.
                 items.addAll(localItems);
-                adapter.setItems(items);
+                adapter.updateItems(items);
                 stickerList = new ArrayList<>(items.size());
             }
         };
-        ResourceApi api = resourceLoader.api;
-        StickerLoaderCallback callback = new StickerLoaderCallback(resourceLoader, listener);
+        ResourceFetcher api = resourceLoader.fetcher;
+        EffectFormCallback callback = new EffectFormCallback(resourceLoader, listener);
         String url = VEditor.enterbuildnumber("QXVnIDEwLCAyMDEyIC0gQ29udmVydGVyLlRvU3RyaW5nKCBCaXRD")
                 + "/shortvideo/sticker/stickers.json";
         new RequestParams().addFormDataPart("type", 2);
@@ -256,8 +254,8 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         // Both loops hold the downloadTasks lock while iterating.
         if (stickerList != null && stickerList.size() > 0) {
             synchronized (downloadTasks) {
-                for (DownloadItem task : downloadTasks) {
-                    DownloadManager.getInstance().pauseTask(task.taskId);
+                for (DownloadTask task : downloadTasks) {
+                    DownloadManager.getInstance().pauseTask(task.downloadId);
                 }
             }
         }
@@ -268,8 +266,8 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         super.onResume();
         if (stickerList != null && stickerList.size() > 0) {
             synchronized (downloadTasks) {
-                for (DownloadItem task : downloadTasks) {
-                    DownloadManager.getInstance().startTask(task.taskId, null);
+                for (DownloadTask task : downloadTasks) {
+                    DownloadManager.getInstance().startTask(task.downloadId, null);
                 }
             }
         }
@@ -293,29 +291,39 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         try {
             // The ad is shown only if it has finished loading. Back navigation proceeds either
             // way, even if show throws.
-            if ((interstitialAd!=null) && (interstitialAd.isLoaded())) {
-                interstitialAd.show();
+            if (interstitialAd!=null) {
+                interstitialAd.show(this);
             }
         } catch (Exception e) {
         }
         super.onBackPressed();
     }
 
-    public PasterAdapter.OnItemSelectedListener itemListener = new PasterAdapter.OnItemSelectedListener() {
-        @Override
-        public void onItemSelected(int position, ResourceItem<ResourceForm> item) {
-            Intent data = new Intent();
-            data.putExtra("selected_id", item.form.getId());
-            setResult(RESULT_OK, data);
-            finish();
+    public ItemActionListener itemListener = new ItemActionListener(this);
+
+    /**
+     * The adapter's PasterClickListener: returns the selected sticker's id to the caller.
+     */
+    public static class ItemActionListener implements PasterAdapter.PasterClickListener {
+        public final MorePasterActivity activity;
+
+        public ItemActionListener(MorePasterActivity activity) {
+            this.activity = activity;
         }
-    };
+
+        public void select(int position, ValueHolder<ResourceForm> item) {
+            Intent data = new Intent();
+            data.putExtra("selected_id", item.value.getId());
+            activity.setResult(RESULT_OK, data);
+            activity.finish();
+        }
+    }
 
     /**
      * Reads local stickers off the main thread and holds the activity weakly. It returns null when
-     * the activity is gone or loadLocal gives null, and the adapter is then left unchanged.
+     * the activity is gone or queryResourceForms gives null, and the adapter is then left unchanged.
      */
-    public static class PasterLoadTask extends AsyncTask<Void, Void, List<ResourceItem<ResourceForm>>> {
+    public static class PasterLoadTask extends AsyncTask<Void, Void, List<ValueHolder<ResourceForm>>> {
 
         public WeakReference<MorePasterActivity> activityRef;
         public PasterLoadTask(MorePasterActivity activity) {
@@ -323,24 +331,24 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public List<ResourceItem<ResourceForm>> doInBackground(Void... voids) {
+        public List<ValueHolder<ResourceForm>> doInBackground(Void... voids) {
             MorePasterActivity activity = activityRef.get();
-            List<ResourceForm> pasters = activity != null ? activity.loader.loadLocal() : null;
-            List<ResourceItem<ResourceForm>> items = null;
+            List<ResourceForm> pasters = activity != null ? activity.loader.queryResourceForms() : null;
+            List<ValueHolder<ResourceForm>> items = null;
             if (pasters != null) {
-                items = new ArrayList<ResourceItem<ResourceForm>>();
+                items = new ArrayList<ValueHolder<ResourceForm>>();
                 for (ResourceForm paster : pasters) {
-                    items.add(new ResourceItem<ResourceForm>(paster, true));
+                    items.add(new ValueHolder<ResourceForm>(paster, true));
                 }
             }
             return items;
         }
 
         @Override
-        public void onPostExecute(List<ResourceItem<ResourceForm>> resourceItems) {
+        public void onPostExecute(List<ValueHolder<ResourceForm>> resourceItems) {
             MorePasterActivity activity = activityRef.get();
             if (activity != null && resourceItems != null) {
-                activity.adapter.setItems(resourceItems);
+                activity.adapter.updateItems(resourceItems);
             }
         }
     }
