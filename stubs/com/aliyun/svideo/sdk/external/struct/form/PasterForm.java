@@ -53,4 +53,16 @@ public class PasterForm {
     public String getMD5() {
         return MD5;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
 }

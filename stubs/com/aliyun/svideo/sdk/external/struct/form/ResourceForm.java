@@ -14,6 +14,7 @@ public class ResourceForm {
     private int sort;
     private String previewUrl;
     private List<PasterForm> pasterList;
+    private boolean more;
 
     public int getId() {
         return id;
@@ -85,5 +86,14 @@ public class ResourceForm {
 
     public List<PasterForm> getPasterList() {
         return pasterList;
+    }
+
+    /** The "more" entry at the end of a chooser's list. */
+    public boolean isMore() {
+        return more;
+    }
+
+    public void setMore(boolean more) {
+        this.more = more;
     }
 }
