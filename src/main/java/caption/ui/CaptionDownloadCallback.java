@@ -4,8 +4,8 @@ import com.aliyun.common.logger.Logger;
 import com.aliyun.svideo.sdk.external.struct.form.PasterForm;
 
 import download.manager.DownloadListener;
-import effect.EffectItem;
-import effect.EffectKind;
+import effects.model.EffectItem;
+import effects.model.EffectKind;
 
 /**
  * 字幕下载回调

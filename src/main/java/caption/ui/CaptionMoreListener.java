@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import videoeditor.videdit.editor.effectmanager.MoreCaptionActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreCaptionActivity;
 import videoeditor.videdit.editor.effects.caption.CaptionChooserView;
 
 public class CaptionMoreListener implements CaptionResourceAdapter.OnMoreClickListener {

@@ -12,8 +12,8 @@ import com.aliyun.svideo.sdk.external.struct.form.ResourceForm;
 
 import java.util.ArrayList;
 
-import effect.EffectItem;
-import effect.EffectItemListener;
+import effects.model.EffectItem;
+import effects.model.EffectItemListener;
 import videoeditor.videdit.R;
 import videoeditor.videdit.base.widget.CircularImageView;
 
@@ -110,7 +110,7 @@ public class CaptionResourceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onClick(View v) {
         RecyclerView.ViewHolder vh = (ResourceViewHolder) v.getTag();
-        int position = vh.f();
+        int position = vh.getAdapterPosition();
         ResourceForm item = items.get(position);
         // The "more" entry opens the more screen and leaves selectedPosition unchanged.
         if (item.isMore()) {
@@ -121,12 +121,12 @@ public class CaptionResourceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             EffectItem selected = new EffectItem();
             selected.selected = true;
             // prevIndex is taken before selectedPosition moves so both the old and new rows can be
-            // passed to e afterwards. selectedPosition is already updated when the listener runs.
+            // passed to notifyItemChanged afterwards. selectedPosition is already updated when the listener runs.
             int prevIndex = selectedPosition;
-            selectedPosition = vh.f();
-            selectionListener.onItemSelected(selected, vh.f());
-            e(prevIndex);
-            e(selectedPosition);
+            selectedPosition = vh.getAdapterPosition();
+            selectionListener.onItemSelected(selected, vh.getAdapterPosition());
+            notifyItemChanged(prevIndex);
+            notifyItemChanged(selectedPosition);
         }
     }
 

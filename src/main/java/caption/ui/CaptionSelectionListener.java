@@ -2,8 +2,8 @@ package caption.ui;
 
 import com.aliyun.svideo.sdk.external.struct.form.ResourceForm;
 
-import effect.EffectItem;
-import effect.EffectItemListener;
+import effects.model.EffectItem;
+import effects.model.EffectItemListener;
 import videoeditor.videdit.editor.effects.caption.CaptionChooserView;
 import videoeditor.videdit.editor.view.VideoEditView;
 

@@ -3,8 +3,8 @@ package caption.ui;
 import com.aliyun.common.logger.Logger;
 
 import download.manager.DownloadListener;
-import effect.EffectItem;
-import effect.EffectKind;
+import effects.model.EffectItem;
+import effects.model.EffectKind;
 
 /**
  * 字体下载回调

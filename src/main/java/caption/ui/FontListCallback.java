@@ -41,7 +41,9 @@ public class FontListCallback extends StringHttpRequestCallback {
                 host.fontIds.add(fontForm.getId());
             }
             // The adapter is refreshed even when the id was already present.
-            host.adapter.b();
+            host.adapter.notifyDataSetChanged();
+            // A caption waiting for this record downloads once all its fonts are known.
+            host.downloadPending();
         }
     }
 }

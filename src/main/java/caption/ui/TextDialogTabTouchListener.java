@@ -25,7 +25,7 @@ public class TextDialogTabTouchListener implements View.OnTouchListener {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 TabLayout.Tab tab = dialog.tabLayout.getTabAt(0);
                 if (tab != null) {
-                    tab.a();
+                    tab.select();
                     return true;
                 }
             }

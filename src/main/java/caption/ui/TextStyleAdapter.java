@@ -114,16 +114,16 @@ public class TextStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener must be a TextDialog.TextDialogEffectSelector, since its this$0
+                    // The listener must be a TextDialog.TextDialogEffectSelector, since its dialog field
                     // is the dialog being changed. Any other listener type throws here.
                     TextDialog.OnEffectSelectListener effectListener = getAdapter().listener;
                     if (effectListener != null) {
-                        int pos = f();
-                        TextDialog dialog = ((TextDialog.TextDialogEffectSelector) effectListener).this$0;
+                        int pos = getAdapterPosition();
+                        TextDialog dialog = ((TextDialog.TextDialogEffectSelector) effectListener).dialog;
                         // The tip shows on every pick while showEffectTip is set, because the flag
                         // is not cleared here.
                         if (dialog.showEffectTip) {
-                            ToastUtils.show(dialog.editText.getContext(), dialog.editText.getContext().getString(2131755063));
+                            ToastUtils.show(dialog.editText.getContext(), dialog.editText.getContext().getString(R.string.text_effect_tip));
                         }
                         // effect and effectIndex are pending values. TextDialogConfirmListener
                         // copies them into styleState only on confirm.
@@ -175,7 +175,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         // The whole list is rebound so the previous highlight clears along with
                         // the new one being drawn.
-                        getAdapter().selectedIndex = f();
+                        getAdapter().selectedIndex = getAdapterPosition();
                         getAdapter().notifyDataSetChanged();
                     }
 

@@ -26,14 +26,15 @@ import effects.model.EffectItem;
 import effects.model.EffectItemListener;
 import effects.model.EffectKind;
 
+import videoeditor.videdit.R;
 import videoeditor.videdit.base.widget.CircularImageView;
-import videoeditor.videdit.editor.effectmanager.MoreMVActivity;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreMVActivity;
 
 /**
  * Lists MV templates between a fixed first item and a trailing "more" item. Tapping an item swaps
  * its thumbnail for a check icon and reports the selection.
  */
-public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements View.OnClickListener {
+public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     public Context context;
     public EffectItemListener listener;
     public List<IMVForm> mvForms = new ArrayList<>();
@@ -45,20 +46,20 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // One slot more than mvForms holds.
         return mvForms.size() + 1;
     }
 
     // 0：首项，2：末尾的“更多”项，1：普通 MV 项
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         int layoutId = 0;
         // With an empty list the count is 1 and that single position gets type 0, since position 0
         // is tested before the last position.
         if (position == 0) {
             layoutId = 0;
-        } else if (position == b() - 1) {
+        } else if (position == getItemCount() - 1) {
             layoutId = 2;
         } else {
             layoutId = 1;
@@ -67,16 +68,16 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
     }
 
     @Override
-    public void h(RecyclerView.a0 holder0, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder0, final int position) {
         final MvViewHolder holder = (MvViewHolder) holder0;
-        String title = context.getString(2131755326);
-        int itemType = d(position);
+        String title = context.getString(R.string.no_mv);
+        int itemType = getItemViewType(position);
         // Every item reports to onClick through this listener, and the "more" item replaces it
         // below.
-        holder.a_4.setOnClickListener(this);
+        holder.itemView.setOnClickListener(this);
         if (itemType == 0) {
             GlideImageLoader imageLoader = new GlideImageLoader();
-            imageLoader.requestImage(context, 2131624051, new LoadOptions(null));
+            imageLoader.requestImage(context, R.mipmap.mv_none_icon, new LoadOptions());
             imageLoader.loadInto(holder.thumbnail, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -85,9 +86,9 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
                 }
             });
         } else if (itemType == 2) {
-            title = context.getString(2131755276);
+            title = context.getString(R.string.more);
             GlideImageLoader imageLoader = new GlideImageLoader();
-            imageLoader.requestImage(context, 2131624050, new LoadOptions(null));
+            imageLoader.requestImage(context, R.mipmap.mv_more_icon, new LoadOptions());
             imageLoader.loadInto(holder.thumbnail, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -96,7 +97,7 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
                 }
             });
 
-            holder.a_4.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Context must be an Activity for this cast. The current selectedId is passed
@@ -133,16 +134,16 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
         }
         holder.titleText.setText(title);
         // onClick reads the holder back from this tag.
-        holder.a_4.setTag(holder0);
+        holder.itemView.setTag(holder0);
     }
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // One layout serves all three view types.
-        View view = LayoutInflater.from(context).inflate(2131492961, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.editor_mv_item, parent, false);
         MvViewHolder holder = new MvViewHolder(view);
         // container is set here, not in the MvViewHolder constructor.
-        holder.container = view.findViewById(2131296830);
+        holder.container = view.findViewById(R.id.mv_item_container);
         return holder;
     }
 
@@ -152,7 +153,7 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
         // ignored.
         if (listener != null) {
             MvViewHolder holder = (MvViewHolder) v.getTag();
-            int position = holder.f();
+            int position = holder.getAdapterPosition();
             if (selectedPosition == position || selectedPosition == position) {
                 return;
             }
@@ -183,7 +184,7 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
             // selectedId changes even with no listener, and the "more" item sends it on.
             selectedId = mvForms.get(position).getId();
             if (listener != null) {
-                listener.onEffectSelected(item, selectedId);
+                listener.onItemSelected(item, selectedId);
             }
         }
     }
@@ -191,7 +192,7 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
     /**
      * container is left unset by this constructor.
      */
-    public static class MvViewHolder extends RecyclerView.a0 {
+    public static class MvViewHolder extends RecyclerView.ViewHolder {
         public CircularImageView thumbnail;
         public TextView titleText;
         public ImageView checkIcon;
@@ -199,9 +200,9 @@ public class MvListAdapter extends RecyclerView.e<RecyclerView.a0> implements Vi
 
         public MvViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(2131296831);
-            titleText = itemView.findViewById(2131296832);
-            checkIcon = itemView.findViewById(2131296660);
+            thumbnail = itemView.findViewById(R.id.mv_item_thumbnail);
+            titleText = itemView.findViewById(R.id.mv_item_title);
+            checkIcon = itemView.findViewById(R.id.mv_item_check);
         }
     }
 }

@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import videoeditor.videdit.R;
 import videoeditor.videdit.editor.effects.paint.PaintChooserView;
 
 /**
  * Color swatches read from a resource array, preceded by a "no color" item at position 0.
  */
-public class PaintColorAdapter extends RecyclerView.e<RecyclerView.a0> {
+public class PaintColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Integer> colors = new ArrayList<>();
     public Context context;
     public PaintChooserView.OnColorSelectedListener listener;
@@ -31,7 +32,7 @@ public class PaintColorAdapter extends RecyclerView.e<RecyclerView.a0> {
     public PaintColorAdapter(Context context) {
         this.context = context;
         List<Integer> colorList = new ArrayList<>();
-        TypedArray typedArray = this.context.getResources().obtainTypedArray(2130903043);
+        TypedArray typedArray = this.context.getResources().obtainTypedArray(R.array.paint_colors);
         int len = typedArray.length();
         for (int i = 0; i < len; i++) {
             // Entries that are not colors fall back to white.
@@ -47,19 +48,19 @@ public class PaintColorAdapter extends RecyclerView.e<RecyclerView.a0> {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return colors.size();
     }
 
 
 
     @Override
-    public void h(RecyclerView.a0 holder0,  final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder0,  final int position) {
         final PaintColorViewHolder holder = (PaintColorViewHolder) holder0;
         if (position == 0) {
             // The "no color" item only notifies the listener and never moves the selection
             // highlight.
-            holder.colorView.setImageResource(2131623974);
+            holder.colorView.setImageResource(R.mipmap.paint_no_color);
             holder.colorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -99,18 +100,18 @@ public class PaintColorAdapter extends RecyclerView.e<RecyclerView.a0> {
 
 
     @Override
-    public RecyclerView.a0 j(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493037, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.editor_paint_item, parent, false);
         return new PaintColorViewHolder(view);
     }
 
 
-    public static class PaintColorViewHolder extends RecyclerView.a0 {
+    public static class PaintColorViewHolder extends RecyclerView.ViewHolder {
         public ImageView colorView;
 
         public PaintColorViewHolder(View itemView) {
             super(itemView);
-            colorView = itemView.findViewById(2131296783);
+            colorView = itemView.findViewById(R.id.paint_color);
         }
     }
 }

@@ -9,7 +9,7 @@ import videoeditor.videdit.base.widget.CircularImageView;
 /**
  * imageView must be assigned before PasterImageCallback uses it.
  */
-public class PasterViewHolder extends RecyclerView.a0{
+public class PasterViewHolder extends RecyclerView.ViewHolder {
     public CircularImageView imageView;
     public PasterViewHolder(View itemView) {
         super(itemView);
