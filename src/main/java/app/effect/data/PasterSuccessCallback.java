@@ -70,6 +70,7 @@ public class PasterSuccessCallback implements ResultCallback {
                 task.pasterIcon = form_item.getIcon();
                 task.pasterId = form_item.getId();
                 task.pasterPriority = form_item.getPriority();
+                task.url = form_item.getDownloadUrl();
                 task.downloadUrl = form_item.getDownloadUrl();
                 task.pasterSort = form_item.getSort();
                 task.pasterPreviewUrl = form_item.getPreviewUrl();

@@ -1,0 +1,353 @@
+package com.quarilor.vlogvideoeditor.editor.effectmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.svideo.sdk.external.struct.form.ResourceForm;
+import com.liulishuo.filedownloader.FileDownloader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.effect.data.DownloadAdapter;
+import app.effect.data.EffectListFragment;
+import app.effect.data.IMVAdapter;
+import app.effect.data.PasterAdapter;
+import app.effect.data.ResourceAdapter;
+import download.manager.DownloadManager;
+import download.manager.DownloadTask;
+import effects.mv.MvPreviewDialog;
+import effects.paster.WebPageDialog;
+import resourceserver.ResourceServer;
+import videoeditor.vlogcut.vlogeditor.VEditor;
+
+/** The MV, sticker and caption screens and the effect manager against the resource server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EffectScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+    private ResourceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
+        System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl());
+        // local lists load at once, so the server's list always answers after them
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FileDownloader.getImpl().pauseAll();
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+        FileDownloader.getImpl().unBindService();
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
+        DownloadManager.instance = null;
+        DownloadManager.downloader.close();
+        DownloadManager.downloader = null;
+        WebPageDialog.isShowing = false;
+        server.stop();
+    }
+
+    /** Runs the started services and the main looper until done, for at most 10 s. */
+    private void await(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                services.add(Robolectric.buildService(type, started).create().startCommand(0, 1));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2560);
+        return (T) list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The progress row 0 showed while downloading: its holder of view type 3, recycled once the row applies. */
+    private static int progressShown(RecyclerView list) {
+        row(list, 0);
+        View downloading = list.getRecycledViewPool().getRecycledView(3).itemView;
+        return ((ProgressBar) downloading.findViewById(videoeditor.vlogcut.vlogeditor.R.id.progress_bar_id)).getProgress();
+    }
+
+    private static <A extends Activity> ActivityController<A> open(Class<A> type, String key, int value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static int resultId(Activity activity) {
+        return shadowOf(activity).getResultIntent().getIntExtra("selected_id", -1);
+    }
+
+    private static void store(int effectType, int id, String name) {
+        DownloadTask task = new DownloadTask();
+        task.downloadId = effectType * 1000 + id;
+        task.resourceType = effectType;
+        task.id = id;
+        task.name = name;
+        DownloadManager.getInstance().getDownloader().insert(task);
+    }
+
+    @Test
+    public void mvDownloadsEveryAspectWithProgressThenApplyReturnsIt() throws Exception {
+        MoreMVActivity activity = open(MoreMVActivity.class, "selected_id", 7).get();
+        await(() -> activity.adapter.items.size() == 2);
+        IMVAdapter.IMVHolder holder = row(activity.recyclerView, 0);
+        assertEquals("Sunny", holder.nameView.getText().toString());
+        assertEquals("1 MB Download ", holder.actionView.getText().toString());
+
+        holder.actionView.performClick();
+        await(() -> activity.adapter.items.get(0).enabled);
+        assertEquals(100, progressShown(activity.recyclerView));
+        holder = row(activity.recyclerView, 0);
+        assertEquals("Apply", holder.actionView.getText().toString());
+        assertEquals(1, activity.loader.queryImvForms().size());
+        assertTrue(activity.adapter.selectedItems.isEmpty());
+
+        holder.actionView.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(101, resultId(activity));
+    }
+
+    @Test
+    public void mvBackManageAndPreview() throws Exception {
+        MoreMVActivity activity = open(MoreMVActivity.class, "selected_id", 7).get();
+        await(() -> activity.adapter.items.size() == 2);
+        activity.moreButton.performClick();
+        Intent manage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EffectManagerActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(3, manage.getIntExtra("key_tab", -1));
+
+        IMVAdapter.IMVHolder holder = row(activity.recyclerView, 1);
+        holder.itemView.performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("iMV"));
+        activity.adapter.items.get(1).value.setPreviewMp4(server.baseUrl() + "/files/mv/102_1.zip");
+        holder.iconView.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("iMV") != null);
+        MvPreviewDialog dialog = (MvPreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("iMV");
+        assertEquals(2, dialog.container.getChildCount());
+        assertTrue(dialog.container.getChildAt(0) instanceof VideoView);
+        assertSame(dialog.previewImage, dialog.container.getChildAt(1));
+
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(7, resultId(activity));
+    }
+
+    @Test
+    public void mvDownloadNeedsNetworkAndTenMegabytesFree() throws Exception {
+        MoreMVActivity activity = open(MoreMVActivity.class, "selected_id", 0).get();
+        await(() -> activity.adapter.items.size() == 2);
+        IMVAdapter.IMVHolder holder = row(activity.recyclerView, 0);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        holder.actionView.performClick();
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 2000, 2000);
+        holder.actionView.performClick();
+        assertEquals("Not enough free space", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.mvList.isEmpty());
+        assertFalse(activity.adapter.items.get(0).enabled);
+    }
+
+    @Test
+    public void stickerDownloadPausesWithTheScreenThenApplies() throws Exception {
+        ActivityController<MorePasterActivity> controller = open(MorePasterActivity.class, "selected_id", 0);
+        MorePasterActivity activity = controller.get();
+        FrameLayout ad = activity.findViewById(videoeditor.vlogcut.vlogeditor.R.id.fl_adplaceholder);
+        await(() -> activity.adapter.items.size() == 2 && ad.getChildCount() == 1 && activity.interstitialAd != null);
+        PasterAdapter.PasterHolder holder = row(activity.recyclerView, 0);
+        assertEquals("Hearts", holder.nameView.getText().toString());
+
+        // one download at a time: the sticker's second file waits in the manager's queue
+        DownloadManager downloads = DownloadManager.getInstance();
+        downloads.config.maxParallelTasks = 1;
+        holder.applyButton.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.downloadTasks.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(1, downloads.waitingTasks.size());
+        controller.pause();
+        assertTrue(downloads.waitingTasks.isEmpty());
+        controller.resume();
+        assertEquals(2, downloads.waitingTasks.size());
+        await(() -> activity.adapter.items.get(0).enabled);
+        assertEquals(1, activity.loader.queryResourceForms().size());
+        holder = row(activity.recyclerView, 0);
+        assertEquals("Apply", holder.applyButton.getText().toString());
+        activity.moreButton.performClick();
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("key_tab", -1));
+
+        holder.applyButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(201, resultId(activity));
+        activity.onBackPressed();
+        assertNull(activity.interstitialAd);
+    }
+
+    @Test
+    public void stickerPagesOpenOneAtATimeAndTheDownloadLimitHolds() throws Exception {
+        MorePasterActivity activity = open(MorePasterActivity.class, "selected_id", 0).get();
+        await(() -> activity.adapter.items.size() == 2);
+        PasterAdapter.PasterHolder holder = row(activity.recyclerView, 1);
+        holder.itemView.performClick();
+        holder.iconView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> pages = new ArrayList<>();
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof WebPageDialog) {
+                pages.add(shown.getArguments().getString("url"));
+            }
+        }
+        assertEquals(java.util.Collections.singletonList(server.baseUrl() + "/shortvideo/sticker/202.json"), pages);
+
+        activity.downloadCount = 48;
+        holder.applyButton.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Too many downloads at once, please wait", ShadowToast.getTextOfLatestToast());
+        assertEquals(48, activity.downloadCount);
+        assertTrue(activity.stickerList.isEmpty());
+        assertTrue(activity.downloadTasks.isEmpty());
+    }
+
+    @Test
+    public void captionDownloadsPastersThenFontsThenApplies() throws Exception {
+        MoreCaptionActivity activity = open(MoreCaptionActivity.class, "selected_id", 0).get();
+        await(() -> activity.adapter.items.size() == 2 && activity.interstitialAd != null);
+        ResourceAdapter.ResourceHolder holder = row(activity.recyclerView, 0);
+        assertEquals("Bubble", holder.nameView.getText().toString());
+        holder.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("shortvideo_caption"));
+
+        holder.actionButton.performClick();
+        await(() -> activity.adapter.items.get(0).enabled);
+        assertEquals(100, progressShown(activity.recyclerView));
+        assertEquals(1, activity.loader.queryResourceForms().size());
+        android.database.Cursor fonts = DownloadManager.getInstance().getDownloader().queryTasks(
+                java.util.Collections.singletonMap("effectType", "1"), java.util.Collections.singletonList("name"));
+        assertTrue(fonts.moveToFirst());
+        assertEquals("app_font.ttf", fonts.getString(0));
+        fonts.close();
+
+        holder = row(activity.recyclerView, 0);
+        holder.actionButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(301, resultId(activity));
+    }
+
+    @Test
+    public void managerListsStoredEffectsPerTabAndDeleteUnkeepsThem() throws Exception {
+        store(3, 101, "Sunny");
+        store(2, 201, "Hearts");
+        store(2, 202, "Stars");
+        ActivityController<EffectManagerActivity> controller = open(EffectManagerActivity.class, "key_tab", 3);
+        EffectManagerActivity manager = controller.get();
+        assertEquals(3, manager.tabLayout.getSelectedTabPosition());
+        EffectListFragment[] tab = new EffectListFragment[1];
+        await(() -> (tab[0] = (EffectListFragment) manager.getSupportFragmentManager()
+                .findFragmentById(videoeditor.vlogcut.vlogeditor.R.id.fragment_container)).items.size() == 1);
+        assertEquals(3, tab[0].effectType);
+        DownloadAdapter.DownloadHolder mv = row(tab[0].recyclerView, 0);
+        assertEquals("Sunny", mv.nameView.getText().toString());
+        mv.actionButton.performClick();
+        assertEquals(0, tab[0].items.size());
+        assertTrue(new app.effect.data.EffectLoader().queryImvForms().isEmpty());
+
+        manager.tabLayout.getTabAt(0).select();
+        await(() -> (tab[0] = (EffectListFragment) manager.getSupportFragmentManager()
+                .findFragmentById(videoeditor.vlogcut.vlogeditor.R.id.fragment_container)).items.size() == 2);
+        RecyclerView list = tab[0].recyclerView;
+        assertTrue(list.getItemDecorationAt(0) instanceof ItemTouchHelper);
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(0));
+        callback.onMove(list, row(list, 0), row(list, 1));
+        assertEquals(202, tab[0].items.get(0).id);
+        callback.onSwiped(row(list, 0), ItemTouchHelper.LEFT);
+        assertEquals(1, tab[0].items.size());
+        assertEquals(201, tab[0].items.get(0).id);
+        assertEquals(2, manager.effectManager.items.size());
+
+        MoreMVActivity more = open(MoreMVActivity.class, "selected_id", 0).get();
+        await(() -> more.adapter.items.size() == 2);
+        assertFalse(more.adapter.items.get(0).enabled);
+        assertEquals(101, more.adapter.items.get(0).value.getId());
+    }
+
+    @Test
+    public void failedListRequestStillShowsLocalStickers() throws Exception {
+        store(2, 201, "Hearts");
+        server.stop();
+        MorePasterActivity activity = open(MorePasterActivity.class, "selected_id", 0).get();
+        await(() -> activity.adapter.items.size() == 1);
+        PasterAdapter.PasterHolder holder = row(activity.recyclerView, 0);
+        assertEquals("Apply", holder.applyButton.getText().toString());
+        server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
+
+        // an answer that is no JSON list fails too: the local caption is still listed
+        store(6, 301, "Bubble");
+        System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl() + "/files/icon/st1.png?");
+        MoreCaptionActivity captions = open(MoreCaptionActivity.class, "selected_id", 0).get();
+        await(() -> captions.adapter.items.size() == 1);
+        assertTrue(captions.adapter.items.get(0).enabled);
+    }
+}
