@@ -1,14 +1,11 @@
 package caption.ui;
 
-import android.net.Uri;
-
 import com.aliyun.qupaiokhttp.HttpRequest;
 import com.aliyun.svideo.sdk.external.struct.form.FontForm;
 import com.aliyun.svideo.sdk.external.struct.form.PasterForm;
 import com.aliyun.svideo.sdk.external.struct.form.ResourceForm;
-import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreCaptionActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -86,37 +83,11 @@ public class FontManager {
         pending = null;
         Set<Integer> fontsStarted = new HashSet<>();
         for (PasterForm paster : form.getPasterList()) {
-            DownloadTask task = new DownloadTask();
-            task.resourceType = 6;
-            task.id = form.getId();
-            task.name = form.getName();
-            task.description = form.getDescription();
-            task.icon = form.getIcon();
-            task.isNew = form.getIsNew();
-            task.level = form.getLevel();
-            task.previewUrl = form.getPreviewUrl();
-            task.sort = form.getSort();
-            task.pasterId = paster.getId();
-            task.pasterName = paster.getName();
-            task.pasterIcon = paster.getIcon();
-            task.pasterPriority = paster.getPriority();
-            task.pasterSort = paster.getSort();
-            task.pasterPreviewUrl = paster.getPreviewUrl();
-            task.type = paster.getType();
-            task.md5 = paster.getMD5();
-            task.url = paster.getDownloadUrl();
-            task.downloadUrl = task.url;
+            DownloadTask task = MoreCaptionActivity.pasterTask(form, paster);
             start(task, new CaptionDownloadCallback(this, paster, pendingPosition));
             FontForm font = getFontItem(paster);
             if (fontsStarted.add(font.getId())) {
-                // each font in a folder of its own, where the text dialog's font list finds it
-                DownloadTask fontTask = new DownloadTask();
-                fontTask.resourceType = 1;
-                fontTask.id = font.getId();
-                fontTask.url = font.getUrl();
-                fontTask.downloadUrl = font.getUrl();
-                fontTask.name = Uri.parse(font.getUrl()).getLastPathSegment();
-                fontTask.path = new File(FileDownloadUtils.getDefaultSaveRootPath(), "font/" + font.getId() + "/" + fontTask.name).getPath();
+                DownloadTask fontTask = MoreCaptionActivity.fontTask(font);
                 start(fontTask, new FontDownloadCallback(this, pendingPosition));
             }
         }

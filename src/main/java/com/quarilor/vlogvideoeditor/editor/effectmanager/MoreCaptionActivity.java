@@ -19,7 +19,9 @@ import com.aliyun.svideo.sdk.external.struct.form.ResourceForm;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,41 +143,55 @@ public class MoreCaptionActivity extends AppCompatActivity implements ResourceAd
         };
         List<DownloadTask> tasks = new ArrayList<>();
         for (PasterForm paster : form.getPasterList()) {
-            DownloadTask task = new DownloadTask();
-            task.resourceType = 6;
-            task.id = form.getId();
-            task.name = form.getName();
-            task.description = form.getDescription();
-            task.icon = form.getIcon();
-            task.isNew = form.getIsNew();
-            task.level = form.getLevel();
-            task.previewUrl = form.getPreviewUrl();
-            task.sort = form.getSort();
-            task.pasterId = paster.getId();
-            task.pasterName = paster.getName();
-            task.pasterIcon = paster.getIcon();
-            task.pasterPriority = paster.getPriority();
-            task.pasterSort = paster.getSort();
-            task.pasterPreviewUrl = paster.getPreviewUrl();
-            task.type = paster.getType();
-            task.md5 = paster.getMD5();
-            task.url = paster.getDownloadUrl();
-            tasks.add(task);
+            tasks.add(pasterTask(form, paster));
         }
         for (Object o : fonts) {
-            FontForm font = (FontForm) o;
-            DownloadTask task = new DownloadTask();
-            task.resourceType = 1;
-            task.id = font.getId();
-            task.url = font.getUrl();
-            task.name = Uri.parse(font.getUrl()).getLastPathSegment();
-            tasks.add(task);
+            tasks.add(fontTask((FontForm) o));
         }
         DownloadQueue queue = new DownloadQueue();
         for (DownloadTask task : tasks) {
-            task.downloadUrl = task.url;
             queue.enqueue(DownloadManager.getInstance().addTask(task, task.url).downloadId, listener);
         }
         queue.startNext();
+    }
+
+    /** The download of one paster file of a caption, stored as effect type 6. */
+    public static DownloadTask pasterTask(ResourceForm form, PasterForm paster) {
+        DownloadTask task = new DownloadTask();
+        task.resourceType = 6;
+        task.id = form.getId();
+        task.name = form.getName();
+        task.description = form.getDescription();
+        task.icon = form.getIcon();
+        task.isNew = form.getIsNew();
+        task.level = form.getLevel();
+        task.previewUrl = form.getPreviewUrl();
+        task.sort = form.getSort();
+        task.pasterId = paster.getId();
+        task.pasterName = paster.getName();
+        task.pasterIcon = paster.getIcon();
+        task.pasterPriority = paster.getPriority();
+        task.pasterSort = paster.getSort();
+        task.pasterPreviewUrl = paster.getPreviewUrl();
+        task.type = paster.getType();
+        task.md5 = paster.getMD5();
+        task.url = paster.getDownloadUrl();
+        task.downloadUrl = task.url;
+        return task;
+    }
+
+    /**
+     * The download of a caption font, stored as effect type 1, each in a folder of its own where
+     * the text dialog's font list finds it.
+     */
+    public static DownloadTask fontTask(FontForm font) {
+        DownloadTask task = new DownloadTask();
+        task.resourceType = 1;
+        task.id = font.getId();
+        task.url = font.getUrl();
+        task.downloadUrl = task.url;
+        task.name = Uri.parse(font.getUrl()).getLastPathSegment();
+        task.path = new File(FileDownloadUtils.getDefaultSaveRootPath(), "font/" + font.getId() + "/" + task.name).getPath();
+        return task;
     }
 }
