@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.aliyun.jasonparse.JSONSupportImpl;
 import com.aliyun.qupaiokhttp.HttpRequest;
@@ -20,35 +16,29 @@ import com.aliyun.svideo.sdk.external.struct.form.IMVForm;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.effect.data.DownloadQueue;
-import resourceserver.ResourceServer;
 import videoeditor.vlogcut.vlogeditor.VEditor;
 
 /** The download engine against the resource server stand-in, with FileDownloader in the app's process. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ServiceController<?>> services = new ArrayList<>();
-    private ResourceServer server;
+    @Rule
+    public final DownloaderHost host = new DownloaderHost();
     private DownloadManager manager;
 
     /** Records what a listener is told, in order. */
@@ -86,40 +76,7 @@ public class DownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
-        System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl());
         manager = DownloadManager.getInstance();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        FileDownloader.getImpl().pauseAll();
-        long end = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > end); // late callbacks reach this test's manager
-        FileDownloader.getImpl().unBindService();
-        for (ServiceController<?> service : services) {
-            service.destroy();
-        }
-        DownloadManager.instance = null;
-        DownloadManager.downloader.close();
-        DownloadManager.downloader = null;
-        server.stop();
-    }
-
-    /** Runs the services the app started and the main looper until done, for at most 10 s. */
-    private void await(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-                services.add(Robolectric.buildService(type, started).create().startCommand(0, 1));
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private int add(int resourceId, String file) {
@@ -139,7 +96,7 @@ public class DownloadManagerTest {
                 list[0] = response;
             }
         });
-        await(() -> list[0] != null);
+        host.await(() -> list[0] != null);
         IMVForm form = new JSONSupportImpl().readValue(list[0], IMVForm[].class)[0];
         DownloadQueue queue = new DownloadQueue();
         Recorder recorder = new Recorder();
@@ -155,7 +112,7 @@ public class DownloadManagerTest {
             queue.enqueue(ids.get(ids.size() - 1), recorder);
         }
         queue.startNext();
-        await(() -> !recorder.events.isEmpty());
+        host.await(() -> !recorder.events.isEmpty());
 
         // one finish, for the last aspect, after progress that rose to 100 across both
         assertEquals(Collections.singletonList("finished " + ids.get(1)), recorder.events);
@@ -185,7 +142,7 @@ public class DownloadManagerTest {
         assertEquals(Collections.singletonList("wait " + second), recorder.events);
         assertEquals(1, manager.runningTasks.size());
 
-        await(() -> recorder.events.size() == 3);
+        host.await(() -> recorder.events.size() == 3);
         assertEquals(Arrays.asList("wait " + second, "finished " + first, "finished " + second), recorder.events);
         assertTrue(manager.waitingTasks.isEmpty());
         assertTrue(manager.runningTasks.isEmpty());
@@ -209,7 +166,7 @@ public class DownloadManagerTest {
         int id = add(202, "/files/paster/2021.png");
         Recorder recorder = new Recorder();
         manager.startTask(id, recorder);
-        await(() -> !recorder.events.isEmpty());
+        host.await(() -> !recorder.events.isEmpty());
         Cursor stored = manager.getDownloader().queryTasks(Collections.singletonMap("id", "202"), Collections.singletonList("id"));
         assertEquals(1, stored.getCount());
         stored.close();
@@ -228,7 +185,7 @@ public class DownloadManagerTest {
         Recorder recorder = new Recorder();
         queue.enqueue(id, recorder);
         queue.startNext();
-        await(() -> !recorder.events.isEmpty());
+        host.await(() -> !recorder.events.isEmpty());
         assertEquals(Collections.singletonList("error " + id), recorder.events);
         assertTrue(manager.runningTasks.isEmpty());
         Cursor cursor = manager.getDownloader().queryTasks(Collections.singletonMap("effectType", "2"), Collections.singletonList("id"));

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,37 +19,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.svideo.sdk.external.struct.effect.ActionTranslate;
-import com.liulishuo.filedownloader.FileDownloader;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreCaptionActivity;
 import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreMVActivity;
 import com.quarilor.vlogvideoeditor.editor.effectmanager.MorePasterActivity;
 import download.manager.DownloadManager;
 import download.manager.DownloadTask;
+import download.manager.DownloaderHost;
 import effects.model.EffectItem;
 import effects.model.EffectKind;
 import effects.mv.MvListAdapter;
-import resourceserver.ResourceServer;
 import videoeditor.videdit.R;
 import videoeditor.videdit.editor.effects.caption.CaptionChooserView;
 import videoeditor.videdit.editor.effects.caption.TextDialog;
@@ -59,52 +51,20 @@ import videoeditor.videdit.editor.effects.overlay.OverlayChooserView;
 import videoeditor.videdit.editor.effects.paint.PaintChooserView;
 import videoeditor.videdit.editor.view.VideoEditView;
 import videoeditor.videdit.media.MediaInfo;
-import videoeditor.vlogcut.vlogeditor.VEditor;
 
 /** The editor and its choosers, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ServiceController<?>> services = new ArrayList<>();
-    private ResourceServer server;
+    @Rule
+    public final DownloaderHost host = new DownloaderHost();
     private EditorActivity editor;
     private VideoEditView view;
     private int nextDownloadId = 1;
 
     @Before
     public void setUp() throws Exception {
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
-        System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl());
         DownloadManager.getInstance();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        FileDownloader.getImpl().pauseAll();
-        FileDownloader.getImpl().unBindService();
-        for (ServiceController<?> service : services) {
-            service.destroy();
-        }
-        DownloadManager.instance = null;
-        DownloadManager.downloader.close();
-        DownloadManager.downloader = null;
-        server.stop();
-    }
-
-    /** Runs the services the app started and the main looper until done, for at most 10 s. */
-    private void await(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-                services.add(Robolectric.buildService(type, started).create().startCommand(0, 1));
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** A finished download as the "more" screens store it. */
@@ -114,7 +74,7 @@ public class EditorTest {
         task.resourceType = type;
         task.id = id;
         task.name = name;
-        task.url = server.baseUrl() + "/stored/" + task.downloadId;
+        task.url = host.server.baseUrl() + "/stored/" + task.downloadId;
         return task;
     }
 
@@ -154,7 +114,7 @@ public class EditorTest {
     @Test
     public void captionIsDownloadedWithItsFontAppliedEditedAndCleared() throws Exception {
         DownloadTask caption = store(6, 301, "Bubbles");
-        caption.previewUrl = server.baseUrl() + "/shortvideo/caption/301.json";
+        caption.previewUrl = host.server.baseUrl() + "/shortvideo/caption/301.json";
         DownloadManager.getInstance().getDownloader().insert(caption);
         open();
         CaptionChooserView chooser = (CaptionChooserView) chooser(R.id.btn_caption);
@@ -168,10 +128,10 @@ public class EditorTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         row(list, 1).performClick();
-        await(() -> view.caption != null && view.fontPath != null);
+        host.await(() -> view.caption != null && view.fontPath != null);
         assertEquals(301, chooser.selectedId);
         assertTrue(Files.readAllBytes(new File(view.caption.localPath).toPath()).length > 0);
-        assertEquals(server.baseUrl() + "/files/font/app_font.ttf", view.caption.url);
+        assertEquals(host.server.baseUrl() + "/files/font/app_font.ttf", view.caption.url);
         assertTrue(view.fontPath.endsWith("font/1/app_font.ttf"));
         assertTrue(new File(view.fontPath).isFile());
 
@@ -190,7 +150,7 @@ public class EditorTest {
         assertEquals(MoreCaptionActivity.class.getName(), more.intent.getComponent().getClassName());
         assertEquals(1001, more.requestCode);
         shadowOf(editor).receiveResult(more.intent, Activity.RESULT_OK, new Intent().putExtra("selected_id", 301));
-        await(() -> view.caption != null);
+        host.await(() -> view.caption != null);
         assertEquals(1, chooser.adapter.selectedPosition);
 
         chooser.findViewById(R.id.caption_close).performClick();

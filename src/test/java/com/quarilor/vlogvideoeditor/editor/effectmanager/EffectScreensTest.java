@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,18 +24,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aliyun.svideo.sdk.external.struct.form.ResourceForm;
-import com.liulishuo.filedownloader.FileDownloader;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +42,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.effect.data.DownloadAdapter;
 import app.effect.data.EffectListFragment;
@@ -55,6 +50,7 @@ import app.effect.data.PasterAdapter;
 import app.effect.data.ResourceAdapter;
 import download.manager.DownloadManager;
 import download.manager.DownloadTask;
+import download.manager.DownloaderHost;
 import effects.mv.MvPreviewDialog;
 import effects.paster.WebPageDialog;
 import resourceserver.ResourceServer;
@@ -64,47 +60,18 @@ import videoeditor.vlogcut.vlogeditor.VEditor;
 @RunWith(RobolectricTestRunner.class)
 public class EffectScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ServiceController<?>> services = new ArrayList<>();
-    private ResourceServer server;
+    @Rule
+    public final DownloaderHost host = new DownloaderHost();
 
     @Before
     public void setUp() throws Exception {
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
-        System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl());
         // local lists load at once, so the server's list always answers after them
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
     public void tearDown() throws Exception {
-        FileDownloader.getImpl().pauseAll();
-        long end = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > end);
-        FileDownloader.getImpl().unBindService();
-        for (ServiceController<?> service : services) {
-            service.destroy();
-        }
-        DownloadManager.instance = null;
-        DownloadManager.downloader.close();
-        DownloadManager.downloader = null;
         WebPageDialog.isShowing = false;
-        server.stop();
-    }
-
-    /** Runs the started services and the main looper until done, for at most 10 s. */
-    private void await(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-                services.add(Robolectric.buildService(type, started).create().startCommand(0, 1));
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @SuppressWarnings("unchecked")
@@ -143,13 +110,13 @@ public class EffectScreensTest {
     @Test
     public void mvDownloadsEveryAspectWithProgressThenApplyReturnsIt() throws Exception {
         MoreMVActivity activity = open(MoreMVActivity.class, "selected_id", 7).get();
-        await(() -> activity.adapter.items.size() == 2);
+        host.await(() -> activity.adapter.items.size() == 2);
         IMVAdapter.IMVHolder holder = row(activity.recyclerView, 0);
         assertEquals("Sunny", holder.nameView.getText().toString());
         assertEquals("1 MB Download ", holder.actionView.getText().toString());
 
         holder.actionView.performClick();
-        await(() -> activity.adapter.items.get(0).enabled);
+        host.await(() -> activity.adapter.items.get(0).enabled);
         assertEquals(100, progressShown(activity.recyclerView));
         holder = row(activity.recyclerView, 0);
         assertEquals("Apply", holder.actionView.getText().toString());
@@ -165,7 +132,7 @@ public class EffectScreensTest {
     @Test
     public void mvBackManageAndPreview() throws Exception {
         MoreMVActivity activity = open(MoreMVActivity.class, "selected_id", 7).get();
-        await(() -> activity.adapter.items.size() == 2);
+        host.await(() -> activity.adapter.items.size() == 2);
         activity.moreButton.performClick();
         Intent manage = shadowOf(activity).getNextStartedActivity();
         assertEquals(EffectManagerActivity.class.getName(), manage.getComponent().getClassName());
@@ -174,9 +141,9 @@ public class EffectScreensTest {
         IMVAdapter.IMVHolder holder = row(activity.recyclerView, 1);
         holder.itemView.performClick();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("iMV"));
-        activity.adapter.items.get(1).value.setPreviewMp4(server.baseUrl() + "/files/mv/102_1.zip");
+        activity.adapter.items.get(1).value.setPreviewMp4(host.server.baseUrl() + "/files/mv/102_1.zip");
         holder.iconView.performClick();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("iMV") != null);
+        host.await(() -> activity.getSupportFragmentManager().findFragmentByTag("iMV") != null);
         MvPreviewDialog dialog = (MvPreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("iMV");
         assertEquals(2, dialog.container.getChildCount());
         assertTrue(dialog.container.getChildAt(0) instanceof VideoView);
@@ -190,7 +157,7 @@ public class EffectScreensTest {
     @Test
     public void mvDownloadNeedsNetworkAndTenMegabytesFree() throws Exception {
         MoreMVActivity activity = open(MoreMVActivity.class, "selected_id", 0).get();
-        await(() -> activity.adapter.items.size() == 2);
+        host.await(() -> activity.adapter.items.size() == 2);
         IMVAdapter.IMVHolder holder = row(activity.recyclerView, 0);
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
@@ -211,7 +178,7 @@ public class EffectScreensTest {
         ActivityController<MorePasterActivity> controller = open(MorePasterActivity.class, "selected_id", 0);
         MorePasterActivity activity = controller.get();
         FrameLayout ad = activity.findViewById(videoeditor.vlogcut.vlogeditor.R.id.fl_adplaceholder);
-        await(() -> activity.adapter.items.size() == 2 && ad.getChildCount() == 1 && activity.interstitialAd != null);
+        host.await(() -> activity.adapter.items.size() == 2 && ad.getChildCount() == 1 && activity.interstitialAd != null);
         PasterAdapter.PasterHolder holder = row(activity.recyclerView, 0);
         assertEquals("Hearts", holder.nameView.getText().toString());
 
@@ -229,7 +196,7 @@ public class EffectScreensTest {
         assertTrue(downloads.waitingTasks.isEmpty());
         controller.resume();
         assertEquals(2, downloads.waitingTasks.size());
-        await(() -> activity.adapter.items.get(0).enabled);
+        host.await(() -> activity.adapter.items.get(0).enabled);
         assertEquals(1, activity.loader.queryResourceForms().size());
         holder = row(activity.recyclerView, 0);
         assertEquals("Apply", holder.applyButton.getText().toString());
@@ -246,7 +213,7 @@ public class EffectScreensTest {
     @Test
     public void stickerPagesOpenOneAtATimeAndTheDownloadLimitHolds() throws Exception {
         MorePasterActivity activity = open(MorePasterActivity.class, "selected_id", 0).get();
-        await(() -> activity.adapter.items.size() == 2);
+        host.await(() -> activity.adapter.items.size() == 2);
         PasterAdapter.PasterHolder holder = row(activity.recyclerView, 1);
         holder.itemView.performClick();
         holder.iconView.performClick();
@@ -257,11 +224,11 @@ public class EffectScreensTest {
                 pages.add(shown.getArguments().getString("url"));
             }
         }
-        assertEquals(java.util.Collections.singletonList(server.baseUrl() + "/shortvideo/sticker/202.json"), pages);
+        assertEquals(java.util.Collections.singletonList(host.server.baseUrl() + "/shortvideo/sticker/202.json"), pages);
 
         activity.downloadCount = 48;
         holder.applyButton.performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        host.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Too many downloads at once, please wait", ShadowToast.getTextOfLatestToast());
         assertEquals(48, activity.downloadCount);
         assertTrue(activity.stickerList.isEmpty());
@@ -271,7 +238,7 @@ public class EffectScreensTest {
     @Test
     public void captionDownloadsPastersThenFontsThenApplies() throws Exception {
         MoreCaptionActivity activity = open(MoreCaptionActivity.class, "selected_id", 0).get();
-        await(() -> activity.adapter.items.size() == 2 && activity.interstitialAd != null);
+        host.await(() -> activity.adapter.items.size() == 2 && activity.interstitialAd != null);
         ResourceAdapter.ResourceHolder holder = row(activity.recyclerView, 0);
         assertEquals("Bubble", holder.nameView.getText().toString());
         holder.itemView.performClick();
@@ -279,7 +246,7 @@ public class EffectScreensTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("shortvideo_caption"));
 
         holder.actionButton.performClick();
-        await(() -> activity.adapter.items.get(0).enabled);
+        host.await(() -> activity.adapter.items.get(0).enabled);
         assertEquals(100, progressShown(activity.recyclerView));
         assertEquals(1, activity.loader.queryResourceForms().size());
         android.database.Cursor fonts = DownloadManager.getInstance().getDownloader().queryTasks(
@@ -303,7 +270,7 @@ public class EffectScreensTest {
         EffectManagerActivity manager = controller.get();
         assertEquals(3, manager.tabLayout.getSelectedTabPosition());
         EffectListFragment[] tab = new EffectListFragment[1];
-        await(() -> (tab[0] = (EffectListFragment) manager.getSupportFragmentManager()
+        host.await(() -> (tab[0] = (EffectListFragment) manager.getSupportFragmentManager()
                 .findFragmentById(videoeditor.vlogcut.vlogeditor.R.id.fragment_container)).items.size() == 1);
         assertEquals(3, tab[0].effectType);
         DownloadAdapter.DownloadHolder mv = row(tab[0].recyclerView, 0);
@@ -313,7 +280,7 @@ public class EffectScreensTest {
         assertTrue(new app.effect.data.EffectLoader().queryImvForms().isEmpty());
 
         manager.tabLayout.getTabAt(0).select();
-        await(() -> (tab[0] = (EffectListFragment) manager.getSupportFragmentManager()
+        host.await(() -> (tab[0] = (EffectListFragment) manager.getSupportFragmentManager()
                 .findFragmentById(videoeditor.vlogcut.vlogeditor.R.id.fragment_container)).items.size() == 2);
         RecyclerView list = tab[0].recyclerView;
         assertTrue(list.getItemDecorationAt(0) instanceof ItemTouchHelper);
@@ -328,7 +295,7 @@ public class EffectScreensTest {
         assertEquals(2, manager.effectManager.items.size());
 
         MoreMVActivity more = open(MoreMVActivity.class, "selected_id", 0).get();
-        await(() -> more.adapter.items.size() == 2);
+        host.await(() -> more.adapter.items.size() == 2);
         assertFalse(more.adapter.items.get(0).enabled);
         assertEquals(101, more.adapter.items.get(0).value.getId());
     }
@@ -336,18 +303,18 @@ public class EffectScreensTest {
     @Test
     public void failedListRequestStillShowsLocalStickers() throws Exception {
         store(2, 201, "Hearts");
-        server.stop();
+        host.server.stop();
         MorePasterActivity activity = open(MorePasterActivity.class, "selected_id", 0).get();
-        await(() -> activity.adapter.items.size() == 1);
+        host.await(() -> activity.adapter.items.size() == 1);
         PasterAdapter.PasterHolder holder = row(activity.recyclerView, 0);
         assertEquals("Apply", holder.applyButton.getText().toString());
-        server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
+        host.server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
 
         // an answer that is no JSON list fails too: the local caption is still listed
         store(6, 301, "Bubble");
-        System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl() + "/files/icon/st1.png?");
+        System.setProperty(VEditor.RESOURCE_SERVER, host.server.baseUrl() + "/files/icon/st1.png?");
         MoreCaptionActivity captions = open(MoreCaptionActivity.class, "selected_id", 0).get();
-        await(() -> captions.adapter.items.size() == 1);
+        host.await(() -> captions.adapter.items.size() == 1);
         assertTrue(captions.adapter.items.get(0).enabled);
     }
 }
