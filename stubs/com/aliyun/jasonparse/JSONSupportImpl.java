@@ -15,10 +15,6 @@ public class JSONSupportImpl {
         return gson.fromJson(json, type);
     }
 
-    public String writeValue(Object value) {
-        return gson.toJson(value);
-    }
-
     /** Writes the value as JSON (UTF-8) to the stream and closes it. */
     public void write(OutputStream out, Object value) throws IOException {
         try (Writer writer = new OutputStreamWriter(out, "UTF-8")) {
