@@ -8,7 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * FileDownloader listener of one download: forwards each event to the task's listeners, stores a
- * finished task and frees its running slot for the next waiting task.
+ * finished task and frees its running slot for the next waiting task. A finish or error ends the
+ * download, so its listeners are dropped; a later download of the same id gets its own.
  */
 public class DispatchingListener extends FileDownloadLargeFileListener {
     public final int downloadId;
@@ -48,6 +49,7 @@ public class DispatchingListener extends FileDownloadLargeFileListener {
             listener.onProgress(downloadId, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes(), task.getSpeed(), 100);
             listener.onFinished(downloadId, task.getTargetFilePath());
         }
+        listeners.clear();
         startNext(manager);
     }
 
@@ -62,6 +64,7 @@ public class DispatchingListener extends FileDownloadLargeFileListener {
         for (DownloadListener listener : listeners) {
             listener.onError(task, e);
         }
+        listeners.clear();
         startNext(DownloadManager.getInstance());
     }
 

@@ -162,7 +162,7 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void deletingAFinishedTaskForgetsIt() throws Exception {
+    public void deletingAFinishedTaskForgetsItAndItsListeners() throws Exception {
         int id = add(202, "/files/paster/2021.png");
         Recorder recorder = new Recorder();
         manager.startTask(id, recorder);
@@ -176,6 +176,14 @@ public class DownloadManagerTest {
         Cursor cursor = manager.getDownloader().queryTasks(Collections.singletonMap("id", "202"), Collections.singletonList("id"));
         assertEquals(0, cursor.getCount());
         cursor.close();
+
+        // downloading it again tells only the new listener
+        assertEquals(id, add(202, "/files/paster/2021.png"));
+        Recorder again = new Recorder();
+        manager.startTask(id, again);
+        host.await(() -> !again.events.isEmpty());
+        assertEquals(Collections.singletonList("finished " + id), again.events);
+        assertEquals(Collections.singletonList("finished " + id), recorder.events);
     }
 
     @Test
