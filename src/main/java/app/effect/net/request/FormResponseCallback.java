@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Hands a response, parsed by the fetcher into one form or a list of forms, to its callback, or
- * the error.
+ * the error (an empty body parses to nothing and counts as one).
  */
 public class FormResponseCallback extends StringHttpRequestCallback {
     public final ResourceFetcher fetcher;
@@ -28,6 +28,10 @@ public class FormResponseCallback extends StringHttpRequestCallback {
             result = isList ? fetcher.parseList(response, formClass) : fetcher.parse(response, formClass);
         } catch (RuntimeException e) {
             callback.onFailure(e);
+            return;
+        }
+        if (result == null) {
+            callback.onFailure(new IOException("Empty response"));
             return;
         }
         callback.onSuccess(result);
