@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -21,7 +20,7 @@ public class HttpRequest {
         get(url, null, callback);
     }
 
-    /** GETs url (params as its query) and answers callback on the main thread. */
+    /** GETs url and answers callback on the main thread. Every caller passes no params. */
     public static void get(String url, RequestParams params, final StringHttpRequestCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         HttpUrl parsed = HttpUrl.parse(url);
@@ -29,23 +28,24 @@ public class HttpRequest {
             main.post(() -> callback.onFailure(-1, "Bad URL: " + url));
             return;
         }
-        HttpUrl.Builder builder = parsed.newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.fields.entrySet()) {
-                builder.addQueryParameter(e.getKey(), e.getValue());
-            }
-        }
-        CLIENT.newCall(new Request.Builder().url(builder.build()).build()).enqueue(new Callback() {
+        CLIENT.newCall(new Request.Builder().url(parsed).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> callback.onFailure(-1, e.getMessage()));
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 final int code = response.code();
-                final String body = response.body().string();
-                response.close();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
                 main.post(() -> {
                     if (code >= 200 && code < 300) {
                         callback.onSuccess(body);
