@@ -31,20 +31,23 @@ import videoeditor.vlogcut.vlogeditor.VEditor;
 public class DownloaderHost extends ExternalResource {
     private final List<ServiceController<?>> services = new ArrayList<>();
     public ResourceServer server;
+    private String previousServer;
 
     @Override
     protected void before() throws Exception {
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         server = ResourceServer.start(new File("stubs/resourceserver/data"), 0);
+        previousServer = System.getProperty(VEditor.RESOURCE_SERVER);
         System.setProperty(VEditor.RESOURCE_SERVER, server.baseUrl());
     }
 
     @Override
     protected void after() {
         FileDownloader.getImpl().pauseAll();
-        long end = System.currentTimeMillis() + 300;
         try {
-            await(() -> System.currentTimeMillis() > end); // late callbacks reach this test's manager
+            // late callbacks reach this test's manager until no download holds a running slot
+            run(() -> DownloadManager.instance == null || DownloadManager.instance.runningTasks == null
+                    || DownloadManager.instance.runningTasks.isEmpty());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -58,10 +61,19 @@ public class DownloaderHost extends ExternalResource {
             DownloadManager.downloader = null;
         }
         server.stop();
+        if (previousServer == null) {
+            System.clearProperty(VEditor.RESOURCE_SERVER);
+        } else {
+            System.setProperty(VEditor.RESOURCE_SERVER, previousServer);
+        }
     }
 
     /** Runs the services the app started and the main looper until done, for at most 10 s. */
     public void await(BooleanSupplier done) throws Exception {
+        assertTrue("timed out", run(done));
+    }
+
+    private boolean run(BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Intent started;
@@ -72,6 +84,6 @@ public class DownloaderHost extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        return done.getAsBoolean();
     }
 }
