@@ -42,8 +42,8 @@ public class DownloadManagerTest {
     private DownloadManager manager;
 
     /** Records what a listener is told, in order. */
-    static class Recorder extends DownloadListener {
-        final List<String> events = new ArrayList<>();
+    public static class Recorder extends DownloadListener {
+        public final List<String> events = new ArrayList<>();
         final List<Integer> percents = new ArrayList<>();
         String path;
 

@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.effect.data.DownloadAdapter;
@@ -49,6 +51,7 @@ import app.effect.data.IMVAdapter;
 import app.effect.data.PasterAdapter;
 import app.effect.data.ResourceAdapter;
 import download.manager.DownloadManager;
+import download.manager.DownloadManagerTest;
 import download.manager.DownloadTask;
 import download.manager.DownloaderHost;
 import effects.mv.MvPreviewDialog;
@@ -82,11 +85,32 @@ public class EffectScreensTest {
         return (T) list.findViewHolderForAdapterPosition(position);
     }
 
-    /** The progress row 0 showed while downloading: its holder of view type 3, recycled once the row applies. */
-    private static int progressShown(RecyclerView list) {
-        row(list, 0);
-        View downloading = list.getRecycledViewPool().getRecycledView(3).itemView;
-        return ((ProgressBar) downloading.findViewById(videoeditor.vlogcut.vlogeditor.R.id.progress_bar_id)).getProgress();
+    /** The progress bars of every view laid out as row 0 from now on, the current one first. */
+    private static List<ProgressBar> rowZeroBars(RecyclerView list) {
+        List<ProgressBar> bars = new ArrayList<>();
+        bars.add(row(list, 0).itemView.findViewById(videoeditor.vlogcut.vlogeditor.R.id.progress_bar_id));
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                if (list.getChildAdapterPosition(view) == 0) {
+                    bars.add(view.findViewById(videoeditor.vlogcut.vlogeditor.R.id.progress_bar_id));
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        return bars;
+    }
+
+    /** The furthest progress row 0 showed, whichever of its views the download reached. */
+    private static int progressShown(List<ProgressBar> bars) {
+        int shown = 0;
+        for (ProgressBar bar : bars) {
+            shown = Math.max(shown, bar.getProgress());
+        }
+        return shown;
     }
 
     private static <A extends Activity> ActivityController<A> open(Class<A> type, String key, int value) {
@@ -115,9 +139,10 @@ public class EffectScreensTest {
         assertEquals("Sunny", holder.nameView.getText().toString());
         assertEquals("1 MB Download ", holder.actionView.getText().toString());
 
+        List<ProgressBar> bars = rowZeroBars(activity.recyclerView);
         holder.actionView.performClick();
         host.await(() -> activity.adapter.items.get(0).enabled);
-        assertEquals(100, progressShown(activity.recyclerView));
+        assertEquals(100, progressShown(bars));
         holder = row(activity.recyclerView, 0);
         assertEquals("Apply", holder.actionView.getText().toString());
         assertEquals(1, activity.loader.queryImvForms().size());
@@ -185,18 +210,27 @@ public class EffectScreensTest {
         // one download at a time: the sticker's second file waits in the manager's queue
         DownloadManager downloads = DownloadManager.getInstance();
         downloads.config.maxParallelTasks = 1;
+        String url = host.server.baseUrl() + "/files/paster/2012.png";
+        int second = FileDownloadUtils.generateId(url, FileDownloadUtils.getDefaultSaveFilePath(url));
+        DownloadManagerTest.Recorder recorder = new DownloadManagerTest.Recorder();
+        downloads.listenerPool.get(second).listeners.add(recorder);
         holder.applyButton.performClick();
+        // one main-looper task at a time, so the screen pauses right after the list's answer
         long end = System.currentTimeMillis() + 10000;
         while (activity.downloadTasks.size() < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
         assertEquals(1, downloads.waitingTasks.size());
         controller.pause();
         assertTrue(downloads.waitingTasks.isEmpty());
+        assertEquals(Arrays.asList("wait " + second, "paused " + second), recorder.events);
         controller.resume();
-        assertEquals(2, downloads.waitingTasks.size());
         host.await(() -> activity.adapter.items.get(0).enabled);
+        assertEquals(Arrays.asList("wait " + second, "paused " + second, "wait " + second, "finished " + second), recorder.events);
         assertEquals(1, activity.loader.queryResourceForms().size());
         holder = row(activity.recyclerView, 0);
         assertEquals("Apply", holder.applyButton.getText().toString());
@@ -245,9 +279,10 @@ public class EffectScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("shortvideo_caption"));
 
+        List<ProgressBar> bars = rowZeroBars(activity.recyclerView);
         holder.actionButton.performClick();
         host.await(() -> activity.adapter.items.get(0).enabled);
-        assertEquals(100, progressShown(activity.recyclerView));
+        assertEquals(100, progressShown(bars));
         assertEquals(1, activity.loader.queryResourceForms().size());
         android.database.Cursor fonts = DownloadManager.getInstance().getDownloader().queryTasks(
                 java.util.Collections.singletonMap("effectType", "1"), java.util.Collections.singletonList("name"));
