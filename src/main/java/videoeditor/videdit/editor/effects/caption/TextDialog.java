@@ -120,6 +120,9 @@ public class TextDialog extends AppCompatDialog {
         setContentView(R.layout.dialog_text);
         editText = findViewById(R.id.text_edit);
         editText.setText(editView.text);
+        if (editView.textFontPath != null) {
+            editText.setFontPath(editView.textFontPath);
+        }
         editText.addTextChangedListener(textWatcher);
         editText.setOnTouchListener(new TextDialogTabTouchListener(this));
         findViewById(R.id.text_confirm).setOnClickListener(new TextDialogConfirmListener(this));
