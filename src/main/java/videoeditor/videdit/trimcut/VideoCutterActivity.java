@@ -39,6 +39,7 @@ public class VideoCutterActivity extends Activity implements CropCallback {
     public SeekBar endBar;
     public AliyunICrop crop;
     public boolean cropping;
+    public long startTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,11 +91,21 @@ public class VideoCutterActivity extends Activity implements CropCallback {
         CropParam param = new CropParam();
         param.setInputPath(clip.path);
         param.setOutputPath(filePath);
-        param.setStartTime(clip.startTime + startBar.getProgress());
+        startTime = clip.startTime + startBar.getProgress();
+        param.setStartTime(startTime);
         param.setEndTime(clip.startTime + endBar.getProgress());
         crop.setCropParam(param);
         crop.setCropCallback(this);
         crop.startCrop();
+    }
+
+    /** Leaving while a cut runs cancels it, so its output is deleted. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (cropping) {
+            crop.cancel();
+        }
     }
 
     @Override
@@ -119,7 +130,7 @@ public class VideoCutterActivity extends Activity implements CropCallback {
             public void run() {
                 setResult(RESULT_OK, new Intent().putExtra("crop_path", filePath)
                         .putExtra("duration", duration)
-                        .putExtra("start_time", clip.startTime + startBar.getProgress()));
+                        .putExtra("start_time", startTime));
                 finish();
             }
         });
