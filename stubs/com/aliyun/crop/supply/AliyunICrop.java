@@ -10,11 +10,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AliyunICrop {
     public CropParam param;
     public CropCallback callback;
-    public volatile boolean cancelled;
+    /** The latest copy's own cancel flag. */
+    public volatile AtomicBoolean cancelled = new AtomicBoolean();
 
     public void setCropParam(CropParam param) {
         this.param = param;
@@ -25,24 +27,24 @@ public class AliyunICrop {
     }
 
     public int startCrop() {
-        cancelled = false;
+        final AtomicBoolean flag = cancelled = new AtomicBoolean();
         final CropParam p = param;
         final CropCallback cb = callback;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                copy(p, cb);
+                copy(p, cb, flag);
             }
         }).start();
         return 0;
     }
 
-    void copy(CropParam p, CropCallback cb) {
+    void copy(CropParam p, CropCallback cb, AtomicBoolean cancelled) {
         try (InputStream in = new FileInputStream(p.inputPath); OutputStream out = new FileOutputStream(p.outputPath)) {
             long total = in.available(), done = 0;
             byte[] buffer = new byte[64 * 1024];
             int n;
-            while (!cancelled && (n = in.read(buffer)) > 0) {
+            while (!cancelled.get() && (n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
                 done += n;
                 cb.onProgress(total == 0 ? 100 : (int) (done * 100 / total));
@@ -51,7 +53,7 @@ public class AliyunICrop {
             cb.onError(-1);
             return;
         }
-        if (cancelled) {
+        if (cancelled.get()) {
             cb.onCancelComplete();
         } else {
             cb.onComplete(p.endTime - p.startTime);
@@ -59,10 +61,10 @@ public class AliyunICrop {
     }
 
     public void cancel() {
-        cancelled = true;
+        cancelled.set(true);
     }
 
     public void dispose() {
-        cancelled = true;
+        cancelled.set(true);
     }
 }
