@@ -36,6 +36,8 @@ public class MediaTranscoder {
     public Listener listener;
     public ArrayList<MediaInfo> mediaList = new ArrayList<>();
     public TranscodeTask transcodeTask;
+    /** Where transcoded files are written: the app's cache folder. */
+    public File cacheDir;
 
     /** Removes the item and returns the index it had. */
     public int removeMedia(MediaInfo info) {
@@ -76,7 +78,7 @@ public class MediaTranscoder {
                 }
                 MediaInfo out = new MediaInfo();
                 try {
-                    out.filePath = File.createTempFile("transcode", ".mp4").getAbsolutePath();
+                    out.filePath = File.createTempFile("transcode", ".mp4", owner.cacheDir).getAbsolutePath();
                 } catch (IOException e) {
                     error = -1;
                     return null;

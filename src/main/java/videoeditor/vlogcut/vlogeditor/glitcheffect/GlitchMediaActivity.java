@@ -207,6 +207,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         this.exportConfig.videoQuality = quality;
         this.exportConfig.videoCodec = codec;
         this.cropManager = new MediaTranscoder();
+        this.cropManager.cacheDir = this.getCacheDir();
         this.cropManager.crop = AliyunCropCreator.createCropInstance(this);
         this.cropManager.listener = new TranscodeCallback(this);
         this.startButton = (Button)this.findViewById(2131361963);
