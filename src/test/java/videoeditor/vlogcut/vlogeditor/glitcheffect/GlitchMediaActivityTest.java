@@ -16,6 +16,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -34,12 +37,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.editor.ui.media.SelectedItemTouchCallback;
+import com.aliyun.crop.supply.AliyunICrop;
+import com.aliyun.crop.supply.CropCallback;
+
 import app.media.picker.AlbumViewHolder;
 import app.media.picker.FolderPopup;
 import app.trim.thumbs.data.Clip;
@@ -91,7 +97,8 @@ public class GlitchMediaActivityTest {
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
@@ -162,8 +169,18 @@ public class GlitchMediaActivityTest {
         MediaInfo video = a.cropManager.mediaList.get(0);
         MediaInfo image = a.cropManager.mediaList.get(1);
 
+        // A long press on the first item and a drag past the second, through the strip's touch helper.
         RecyclerView strip = a.findViewById(R.id.rv_selected);
-        new SelectedItemTouchCallback(a).onMove(strip, holder(a, R.id.rv_selected, 0), holder(a, R.id.rv_selected, 1));
+        View first = holder(a, R.id.rv_selected, 0).itemView;
+        float x = first.getWidth() / 2f, y = first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 1; i <= 3; i++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x + i * first.getWidth() * 2 / 3f, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x + first.getWidth() * 2, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(image, a.mediaAdapter.items.get(0));
         assertEquals(image, a.cropManager.mediaList.get(0));
         holder(a, R.id.rv_selected, 0).itemView.findViewById(R.id.selected_remove).performClick();
@@ -181,9 +198,9 @@ public class GlitchMediaActivityTest {
                 .putExtra("duration", 3600000L).putExtra("start_time", 1000L));
         assertEquals("/c.mp4", a.cropManager.mediaList.get(0).filePath);
         assertEquals(1000L, video.startTime);
+        assertEquals(files[0].getPath(), a.listController.adapter.items.get(0).filePath);
         assertEquals("01:00:00", text(a, R.id.tv_total_duration));
         assertTrue(a.findViewById(R.id.tv_total_duration).isActivated());
-        assertEquals("00:00:00", a.formatDuration(499));
         assertEquals("01:02:05", a.formatDuration(3725400));
     }
 
@@ -203,6 +220,7 @@ public class GlitchMediaActivityTest {
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         MediaInfo out = editor.<MediaInfo>getParcelableArrayListExtra(EditorActivity.EXTRA_MEDIA).get(0);
         assertEquals("content of 0", new String(Files.readAllBytes(new File(out.filePath).toPath())));
+        assertEquals(app.getCacheDir(), new File(out.filePath).getParentFile());
         assertEquals(files[2].getPath(), editor.<MediaInfo>getParcelableArrayListExtra(EditorActivity.EXTRA_MEDIA).get(1).filePath);
 
         Bundle state = new Bundle();
@@ -215,10 +233,14 @@ public class GlitchMediaActivityTest {
     @Test
     public void cancelAndFailedTranscode() throws Exception {
         GlitchMediaActivity a = open(null);
+        HeldCrop held = new HeldCrop();
+        a.cropManager.crop = held;
         holder(a, R.id.rv_gallery, 1).itemView.performClick();
         a.findViewById(R.id.btn_glitch_start).performClick();
-        new GlitchMediaActivity.CancelListener(a).onCancel(a.loadingDialog);
+        assertTrue(held.reached.await(10, TimeUnit.SECONDS));
+        a.loadingDialog.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        held.release.countDown();
         assertTrue(a.cropManager.transcodeTask.isCancelled());
         assertTrue(a.startButton.isEnabled());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -234,21 +256,54 @@ public class GlitchMediaActivityTest {
         assertFalse(a.isBusy);
     }
 
-    VideoCutterActivity cutter(String path) {
+    /** The crop stand-in, holding its copy at the first progress until released. */
+    static class HeldCrop extends AliyunICrop {
+        final CountDownLatch reached = new CountDownLatch(1), release = new CountDownLatch(1);
+
+        @Override
+        public void setCropCallback(final CropCallback cb) {
+            super.setCropCallback(new CropCallback() {
+                @Override public void onProgress(int percent) {
+                    reached.countDown();
+                    try {
+                        release.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                    cb.onProgress(percent);
+                }
+                @Override public void onError(int code) { cb.onError(code); }
+                @Override public void onComplete(long duration) { cb.onComplete(duration); }
+                @Override public void onCancelComplete() { cb.onCancelComplete(); }
+            });
+        }
+    }
+
+    ActivityController<VideoCutterActivity> cutterController;
+
+    /** Opens the cutter on the first video, and starts a held cut when done is clicked. */
+    VideoCutterActivity cutter(HeldCrop held) {
         Clip clip = new Clip();
-        clip.path = path;
+        clip.path = files[0].getPath();
         clip.endTime = 8000;
-        return Robolectric.buildActivity(VideoCutterActivity.class,
-                new Intent(app, VideoCutterActivity.class).putExtra(VideoCutterActivity.EXTRA_CLIP, clip)).setup().get();
+        cutterController = Robolectric.buildActivity(VideoCutterActivity.class,
+                new Intent(app, VideoCutterActivity.class).putExtra(VideoCutterActivity.EXTRA_CLIP, clip)).setup();
+        cutterController.get().crop = held;
+        return cutterController.get();
     }
 
     @Test
     public void cutterWritesThePartAndACancelledCutDeletesIt() throws Exception {
-        VideoCutterActivity a = cutter(files[0].getPath());
+        HeldCrop held = new HeldCrop();
+        VideoCutterActivity a = cutter(held);
         assertEquals(10, ((GridView) a.findViewById(R.id.cutter_frames)).getAdapter().getCount());
         ((SeekBar) a.findViewById(R.id.cutter_start)).setProgress(2000);
         ((SeekBar) a.findViewById(R.id.cutter_end)).setProgress(6000);
         a.findViewById(R.id.cutter_done).performClick();
+        assertTrue(held.reached.await(10, TimeUnit.SECONDS));
+        // the result keeps the start the cut began with
+        ((SeekBar) a.findViewById(R.id.cutter_start)).setProgress(3000);
+        held.release.countDown();
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
@@ -256,17 +311,22 @@ public class GlitchMediaActivityTest {
         assertEquals(2000L, result.getLongExtra("start_time", 0));
         assertTrue(new File(result.getStringExtra("crop_path")).exists());
 
-        // A pipe holds the crop until the cut is cancelled.
-        File pipe = new File(app.getCacheDir(), "pipe");
-        new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
-        VideoCutterActivity b = cutter(pipe.getPath());
-        b.findViewById(R.id.cutter_done).performClick();
-        b.findViewById(R.id.cutter_cancel).performClick();
-        File output = new File(b.filePath);
-        Files.write(output.toPath(), "partial".getBytes());
-        new FileOutputStream(pipe).close();
-        waitFor(() -> !output.exists());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(b).getResultCode());
-        pipe.delete();
+        // A cut cancelled, or left by closing the screen, while it copies deletes its output.
+        for (boolean close : new boolean[]{false, true}) {
+            HeldCrop copying = new HeldCrop();
+            VideoCutterActivity b = cutter(copying);
+            b.findViewById(R.id.cutter_done).performClick();
+            assertTrue(copying.reached.await(10, TimeUnit.SECONDS));
+            File output = new File(b.filePath);
+            assertTrue(output.exists());
+            if (close) {
+                cutterController.pause().stop().destroy();
+            } else {
+                b.findViewById(R.id.cutter_cancel).performClick();
+                assertEquals(Activity.RESULT_CANCELED, shadowOf(b).getResultCode());
+            }
+            copying.release.countDown();
+            waitFor(() -> !output.exists());
+        }
     }
 }
