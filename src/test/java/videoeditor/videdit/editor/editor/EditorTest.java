@@ -185,7 +185,7 @@ public class EditorTest {
         assertEquals(-1.0f, ((ActionTranslate) dialog.effect).toPointX, 0);
         assertNull(view.textStyle.effect); // pending until confirm
 
-        dialog.fontWheel.setSelection(1);
+        dialog.fontWheel.column.getChildAt(1).performClick();
         assertEquals(font.getPath(), dialog.editText.fontPath);
         dialog.findViewById(R.id.text_confirm).performClick();
         assertFalse(dialog.isShowing());
@@ -198,9 +198,10 @@ public class EditorTest {
         // closing keeps nothing
         editor.findViewById(R.id.btn_text).performClick();
         dialog = (TextDialog) ShadowDialog.getLatestDialog();
+        assertEquals(font.getPath(), dialog.editText.fontPath); // the kept font shows again
         dialog.editText.setText("Other");
         row(dialog.styleList, 5).findViewById(R.id.item_icon).performClick();
-        dialog.fontWheel.setSelection(0);
+        dialog.fontWheel.column.getChildAt(0).performClick();
         dialog.findViewById(R.id.text_close).performClick();
         assertEquals("Hello", view.text);
         assertEquals(3, view.textStyle.effectIndex);
