@@ -33,7 +33,8 @@ public class DownloadAdapter extends AdapterBase.GenericAdapter {
 
         public DownloadTask item;
         /**
-         * This is the position from the last bind, and delete uses it as the list index.
+         * This is the position from the last bind. Delete uses the current adapter position, since
+         * a drag or a swipe moves rows without binding them again.
          */
         public int position;
 
@@ -51,7 +52,7 @@ public class DownloadAdapter extends AdapterBase.GenericAdapter {
                 public void onClick(View v) {
                     // This removes from the same list the caller passed to the constructor, since
                     // the reference is stored as given.
-                    DownloadTask task = items.remove(position);
+                    DownloadTask task = items.remove(getAdapterPosition());
                     // A full refresh is needed because every later row's stored position shifts.
                     // For example, deleting row 2 of 5 moves rows 3 and 4 to 2 and 3.
                     DownloadAdapter.this.notifyDataSetChanged();

@@ -73,8 +73,8 @@ public class PasterDownloadListener extends DownloadListener {
             tasks.remove(task);
             owner.host.activity.stickerList.remove(owner.item.value);
             completed = tasks.size() == 0;
-            // Every finished file subtracts size from the activity's download count.
-            owner.host.activity.downloadCount = owner.host.activity.downloadCount - size;
+            // Every finished file takes its one back from the activity's download count.
+            owner.host.activity.downloadCount = owner.host.activity.downloadCount - 1;
 
         }
         if (completed) {

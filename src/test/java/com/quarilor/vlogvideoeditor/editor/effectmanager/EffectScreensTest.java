@@ -199,7 +199,7 @@ public class EffectScreensTest {
     }
 
     @Test
-    public void stickerDownloadPausesWithTheScreenThenApplies() throws Exception {
+    public void stickerDownloadPausesWithTheScreenThenTheLimitHoldsAndItApplies() throws Exception {
         ActivityController<MorePasterActivity> controller = open(MorePasterActivity.class, "selected_id", 0);
         MorePasterActivity activity = controller.get();
         FrameLayout ad = activity.findViewById(videoeditor.vlogcut.vlogeditor.R.id.fl_adplaceholder);
@@ -232,6 +232,15 @@ public class EffectScreensTest {
         host.await(() -> activity.adapter.items.get(0).enabled);
         assertEquals(Arrays.asList("wait " + second, "paused " + second, "wait " + second, "finished " + second), recorder.events);
         assertEquals(1, activity.loader.queryResourceForms().size());
+        // each finished file gave its one back, so the limit still counts from nothing
+        assertEquals(0, activity.downloadCount);
+        activity.downloadCount += 48;
+        PasterAdapter.PasterHolder stars = row(activity.recyclerView, 1);
+        stars.applyButton.performClick();
+        host.await(() -> "Too many downloads at once, please wait".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(48, activity.downloadCount);
+        assertTrue(activity.stickerList.isEmpty());
+        assertEquals(2, activity.downloadTasks.size());
         holder = row(activity.recyclerView, 0);
         assertEquals("Apply", holder.applyButton.getText().toString());
         activity.moreButton.performClick();
@@ -245,7 +254,7 @@ public class EffectScreensTest {
     }
 
     @Test
-    public void stickerPagesOpenOneAtATimeAndTheDownloadLimitHolds() throws Exception {
+    public void stickerPagesOpenOneAtATime() throws Exception {
         MorePasterActivity activity = open(MorePasterActivity.class, "selected_id", 0).get();
         host.await(() -> activity.adapter.items.size() == 2);
         PasterAdapter.PasterHolder holder = row(activity.recyclerView, 1);
@@ -259,14 +268,6 @@ public class EffectScreensTest {
             }
         }
         assertEquals(java.util.Collections.singletonList(host.server.baseUrl() + "/shortvideo/sticker/202.json"), pages);
-
-        activity.downloadCount = 48;
-        holder.applyButton.performClick();
-        host.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Too many downloads at once, please wait", ShadowToast.getTextOfLatestToast());
-        assertEquals(48, activity.downloadCount);
-        assertTrue(activity.stickerList.isEmpty());
-        assertTrue(activity.downloadTasks.isEmpty());
     }
 
     @Test
@@ -301,6 +302,7 @@ public class EffectScreensTest {
         store(3, 101, "Sunny");
         store(2, 201, "Hearts");
         store(2, 202, "Stars");
+        store(2, 203, "Clouds");
         ActivityController<EffectManagerActivity> controller = open(EffectManagerActivity.class, "key_tab", 3);
         EffectManagerActivity manager = controller.get();
         assertEquals(3, manager.tabLayout.getSelectedTabPosition());
@@ -316,7 +318,7 @@ public class EffectScreensTest {
 
         manager.tabLayout.getTabAt(0).select();
         host.await(() -> (tab[0] = (EffectListFragment) manager.getSupportFragmentManager()
-                .findFragmentById(videoeditor.vlogcut.vlogeditor.R.id.fragment_container)).items.size() == 2);
+                .findFragmentById(videoeditor.vlogcut.vlogeditor.R.id.fragment_container)).items.size() == 3);
         RecyclerView list = tab[0].recyclerView;
         assertTrue(list.getItemDecorationAt(0) instanceof ItemTouchHelper);
         Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
@@ -324,9 +326,21 @@ public class EffectScreensTest {
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(0));
         callback.onMove(list, row(list, 0), row(list, 1));
         assertEquals(202, tab[0].items.get(0).id);
+        // the dragged row deletes what it shows, not what its last bind put there
+        DownloadAdapter.DownloadHolder dragged = row(list, 0);
+        assertEquals("Stars", dragged.nameView.getText().toString());
+        dragged.actionButton.performClick();
+        assertEquals(Arrays.asList(201, 203), Arrays.asList(tab[0].items.get(0).id, tab[0].items.get(1).id));
+        List<Integer> kept = new ArrayList<>();
+        for (com.aliyun.svideo.sdk.external.struct.form.ResourceForm form : new app.effect.data.EffectLoader().queryResourceForms()) {
+            kept.add(form.getId());
+        }
+        assertEquals(Arrays.asList(201, 203), kept);
         callback.onSwiped(row(list, 0), ItemTouchHelper.LEFT);
         assertEquals(1, tab[0].items.size());
-        assertEquals(201, tab[0].items.get(0).id);
+        assertEquals(203, tab[0].items.get(0).id);
+        ((DownloadAdapter.DownloadHolder) row(list, 0)).actionButton.performClick();
+        assertTrue(tab[0].items.isEmpty());
         assertEquals(2, manager.effectManager.items.size());
 
         MoreMVActivity more = open(MoreMVActivity.class, "selected_id", 0).get();
