@@ -12,7 +12,7 @@ import videoeditor.videdit.media.MediaInfo;
 
 /**
  * The editor, opened with the glitch picker's transcoded media: its VideoEditView opens the
- * choosers and gets the results of the caption (1001) and MV (1002) screens.
+ * choosers and gets the results of the caption (1001), MV (1002) and sticker (1003) screens.
  */
 public class EditorActivity extends Activity {
     public static final String EXTRA_MEDIA = "media_list";

@@ -75,6 +75,7 @@ public class VideoEditView extends FrameLayout implements View.OnClickListener, 
 
     public FrameLayout chooserContainer;
     public CaptionChooserView captionChooser;
+    public PaintChooserView paintChooser;
     public MvListAdapter mvAdapter;
     public TextView mediaView;
     public TextView mvView;
@@ -111,15 +112,23 @@ public class VideoEditView extends FrameLayout implements View.OnClickListener, 
         } else if (id == R.id.btn_mv) {
             openMvChooser();
         } else if (id == R.id.btn_paint) {
-            PaintChooserView paint = new PaintChooserView(getContext());
-            paint.adapter.listener = this;
-            showChooser(paint);
+            if (paintChooser == null) {
+                paintChooser = new PaintChooserView(getContext());
+                paintChooser.adapter.listener = this;
+            }
+            showChooser(paintChooser);
         } else if (id == R.id.btn_sticker) {
-            OverlayChooserView overlay = new OverlayChooserView(getContext());
-            overlay.listener = editActions;
-            overlay.editView = this;
-            showChooser(overlay);
+            openOverlayChooser();
         }
+    }
+
+    /** The pasters of the stored stickers, read anew. */
+    public OverlayChooserView openOverlayChooser() {
+        OverlayChooserView overlay = new OverlayChooserView(getContext());
+        overlay.listener = editActions;
+        overlay.editView = this;
+        showChooser(overlay);
+        return overlay;
     }
 
     public void showChooser(View chooser) {
@@ -162,7 +171,7 @@ public class VideoEditView extends FrameLayout implements View.OnClickListener, 
         return -1;
     }
 
-    /** Results of the caption (1001) and MV (1002) screens select what they return. */
+    /** Results of the caption (1001), MV (1002) and sticker (1003) screens select what they return. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
@@ -179,6 +188,8 @@ public class VideoEditView extends FrameLayout implements View.OnClickListener, 
                 mvAdapter.notifyDataSetChanged();
                 mvAdapter.selectMv(position);
             }
+        } else if (requestCode == 1003) {
+            openOverlayChooser().select(selectedId);
         }
     }
 

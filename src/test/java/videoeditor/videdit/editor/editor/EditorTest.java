@@ -170,7 +170,9 @@ public class EditorTest {
 
         editor.findViewById(R.id.btn_text).performClick();
         TextDialog dialog = (TextDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.text_confirm).isEnabled()); // nothing typed yet
         dialog.editText.setText("Hello");
+        assertTrue(dialog.findViewById(R.id.text_confirm).isEnabled());
         dialog.tabLayout.getTabAt(1).select();
         assertEquals(View.VISIBLE, dialog.styleList.getVisibility());
         // a press on the text field goes back to the text tab
@@ -249,6 +251,9 @@ public class EditorTest {
         assertEquals(0xFFF44336, (int) view.paintColor);
         assertTrue(row(list, 3).findViewById(R.id.paint_color).isSelected());
         assertFalse(row(list, 1).findViewById(R.id.paint_color).isSelected());
+        list = (RecyclerView) chooser(R.id.btn_paint); // reopened, it shows the colour left applied
+        assertTrue(row(list, 3).findViewById(R.id.paint_color).isSelected());
+        assertFalse(row(list, 1).findViewById(R.id.paint_color).isSelected());
         row(list, 0).findViewById(R.id.paint_color).performClick();
         assertNull(view.paintColor);
     }
@@ -256,7 +261,7 @@ public class EditorTest {
     @Test
     public void stickersShowInPagesAndATapAppliesOne() throws Exception {
         for (int i = 0; i < 9; i++) {
-            DownloadTask sticker = store(2, 201, "Animals");
+            DownloadTask sticker = i < 8 ? store(2, 201, "Animals") : store(2, 203, "Clouds");
             sticker.pasterId = 2010 + i;
             sticker.path = new File(app.getFilesDir(), "paster" + i + ".png").getPath();
             Files.copy(new File("src/main/res/drawable/editor_check.png").toPath(), new File(sticker.path).toPath());
@@ -273,8 +278,28 @@ public class EditorTest {
         assertEquals(chooser.adapter.paths.get(2), view.paster.localPath);
         assertNotNull(((android.widget.ImageView) editor.findViewById(R.id.preview_sticker)).getDrawable());
 
+        // "more" opens the sticker screen: back applies nothing, Apply applies that sticker's first paster
         chooser.findViewById(R.id.overlay_more).performClick();
-        assertEquals(MorePasterActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        ShadowActivity.IntentForResult more = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MorePasterActivity.class.getName(), more.intent.getComponent().getClassName());
+        assertEquals(1003, more.requestCode);
+        shadowOf(editor).receiveResult(more.intent, Activity.RESULT_CANCELED, new Intent().putExtra("selected_id", 203));
+        assertEquals(2012, view.paster.id);
+        MorePasterActivity screen = Robolectric.buildActivity(MorePasterActivity.class, more.intent).setup().get();
+        int[] clouds = {-1};
+        host.await(() -> {
+            for (int i = 0; i < screen.adapter.items.size(); i++) {
+                if (screen.adapter.items.get(i).value.getId() == 203) {
+                    clouds[0] = i;
+                }
+            }
+            return clouds[0] >= 0;
+        });
+        row(screen.recyclerView, clouds[0]).findViewById(videoeditor.vlogcut.vlogeditor.R.id.item_apply).performClick();
+        shadowOf(editor).receiveResult(more.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(2018, view.paster.id);
+        chooser = (OverlayChooserView) view.chooserContainer.getChildAt(0);
+        assertEquals(8, chooser.adapter.selectedIndex);
         chooser.findViewById(R.id.overlay_close).performClick();
         assertEquals(0, view.chooserContainer.getChildCount());
     }

@@ -119,11 +119,12 @@ public class TextDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_text);
         editText = findViewById(R.id.text_edit);
+        // the watcher sets OK for the text the dialog opens with too
+        editText.addTextChangedListener(textWatcher);
         editText.setText(editView.text);
         if (editView.textFontPath != null) {
             editText.setFontPath(editView.textFontPath);
         }
-        editText.addTextChangedListener(textWatcher);
         editText.setOnTouchListener(new TextDialogTabTouchListener(this));
         findViewById(R.id.text_confirm).setOnClickListener(new TextDialogConfirmListener(this));
         findViewById(R.id.text_close).setOnClickListener(new TextDialogCloseListener(this));

@@ -1,5 +1,6 @@
 package videoeditor.videdit.editor.effects.overlay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -46,7 +47,7 @@ public class OverlayChooserView extends FrameLayout {
         Map<String, String> filter = new HashMap<>();
         filter.put("effectType", String.valueOf(2));
         Cursor cursor = DownloadManager.getInstance().getDownloader().queryTasks(filter,
-                Arrays.asList("pasterid", "pastername", "pastericon", "path"));
+                Arrays.asList("pasterid", "pastername", "pastericon", "path", "id"));
         while (cursor.moveToNext()) {
             PasterForm paster = new PasterForm();
             paster.setId(cursor.getInt(0));
@@ -54,6 +55,7 @@ public class OverlayChooserView extends FrameLayout {
             paster.setIcon(cursor.getString(2));
             adapter.pasterForms.add(paster);
             adapter.paths.add(cursor.getString(3));
+            adapter.stickerIds.add(cursor.getInt(4));
         }
         cursor.close();
         ((PageRecyclerView) findViewById(R.id.overlay_pages)).setPageAdapter(adapter, 2, 4);
@@ -61,9 +63,17 @@ public class OverlayChooserView extends FrameLayout {
         findViewById(R.id.overlay_close).setOnClickListener(new OverlayCloseListener(this));
     }
 
-    /** Opens the sticker screen for more stickers. */
+    /** Opens the sticker screen for more stickers; its choice returns under request code 1003. */
     public static void handleClick(OverlayChooserView view) {
-        view.getContext().startActivity(new Intent(view.getContext(), MorePasterActivity.class));
+        ((Activity) view.getContext()).startActivityForResult(new Intent(view.getContext(), MorePasterActivity.class), 1003);
+    }
+
+    /** Selects and applies the first paster of a stored sticker. */
+    public void select(int stickerId) {
+        int position = adapter.stickerIds.indexOf(stickerId);
+        if (position >= 0) {
+            adapter.select(position);
+        }
     }
 
     public static Object getListener(OverlayChooserView view) {
@@ -74,6 +84,7 @@ public class OverlayChooserView extends FrameLayout {
     public static class PasterPageAdapter extends PasterAdapterBase {
         public final OverlayChooserView chooser;
         public List<String> paths = new ArrayList<>();
+        public List<Integer> stickerIds = new ArrayList<>();
 
         public PasterPageAdapter(Context context, OverlayChooserView chooser) {
             super(context);
@@ -102,16 +113,20 @@ public class OverlayChooserView extends FrameLayout {
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedIndex = position;
-                    EffectItem item = new EffectItem();
-                    item.kind = EffectKind.PASTER;
-                    item.id = pasterForms.get(position).getId();
-                    item.url = pasterForms.get(position).getIcon();
-                    item.localPath = paths.get(position);
-                    chooser.editView.applyEffect(item);
-                    ((PageRecyclerView) chooser.findViewById(R.id.overlay_pages)).getAdapter().notifyDataSetChanged();
+                    select(position);
                 }
             });
+        }
+
+        public void select(int position) {
+            selectedIndex = position;
+            EffectItem item = new EffectItem();
+            item.kind = EffectKind.PASTER;
+            item.id = pasterForms.get(position).getId();
+            item.url = pasterForms.get(position).getIcon();
+            item.localPath = paths.get(position);
+            chooser.editView.applyEffect(item);
+            ((PageRecyclerView) chooser.findViewById(R.id.overlay_pages)).getAdapter().notifyDataSetChanged();
         }
     }
 }
