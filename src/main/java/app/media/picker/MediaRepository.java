@@ -11,9 +11,11 @@ import android.provider.MediaStore;
 
 import com.aliyun.jasonparse.JSONSupportImpl;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
 
 import videoeditor.videdit.media.MediaInfo;
 import videoeditor.vlogcut.vlogeditor.R;
@@ -95,6 +97,8 @@ public class MediaRepository {
         public List<MediaInfo> items = new ArrayList<>();
         public List<AlbumItem> albums = new ArrayList<>();
         public HashMap<AlbumItem, List<MediaInfo>> itemsByAlbum = new HashMap<>();
+        /** The album saved on leaving (SaveSelectionTask) while it is still there, else all media. */
+        public AlbumItem start;
 
         public LoadTask(MediaRepository owner) {
             this.owner = owner;
@@ -131,6 +135,20 @@ public class MediaRepository {
                     all.path = info.filePath;
                 }
             }
+            start = all;
+            File saved = new File(owner.cacheDir, "media_dir.dir");
+            if (saved.isFile()) {
+                try (Scanner scanner = new Scanner(saved, "UTF-8")) {
+                    FolderContents contents = owner.cacheWriter.readValue(scanner.useDelimiter("\\A").next(), FolderContents.class);
+                    for (AlbumItem album : albums) {
+                        if (album.bucketId == contents.album.bucketId) {
+                            start = album;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return null;
         }
 
@@ -148,7 +166,7 @@ public class MediaRepository {
             if (owner.onDirLoadListener != null) {
                 owner.onDirLoadListener.onDirLoaded(owner.albums);
             }
-            owner.currentAlbum = owner.albums.get(0);
+            owner.currentAlbum = start;
             if (owner.changeListener != null) {
                 owner.changeListener.onChanged();
             }

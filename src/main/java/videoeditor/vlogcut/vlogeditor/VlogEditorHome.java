@@ -48,7 +48,7 @@ public class VlogEditorHome extends BaseActivity {
         super.onResume();
         boolean granted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (!granted && permissionDialog == null) {
+        if (!granted && (permissionDialog == null || !permissionDialog.isShowing())) {
             permissionDialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.permission_needed)
                     .setPositiveButton(R.string.open_settings, new OpenSettingsHomeListener(this))

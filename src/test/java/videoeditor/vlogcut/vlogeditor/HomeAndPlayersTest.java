@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static videoeditor.vlogcut.vlogeditor.AppScreensTest.grantStorage;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,8 +57,9 @@ public class HomeAndPlayersTest {
     }
 
     @Test
-    public void homeWithoutStorageOffersSettingsOrExit() {
-        VlogEditorHome home = Robolectric.buildActivity(VlogEditorHome.class).setup().get();
+    public void homeWithoutStorageOffersSettingsOrExitOnEveryReturn() {
+        ActivityController<VlogEditorHome> controller = Robolectric.buildActivity(VlogEditorHome.class).setup();
+        VlogEditorHome home = controller.get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -64,6 +67,13 @@ public class HomeAndPlayersTest {
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(SETTINGS_ACTION, settings.getAction());
         assertEquals("package:" + home.getPackageName(), settings.getDataString());
+        // back from settings still without access: the dialog again, one copy of it
+        assertFalse(dialog.isShowing());
+        controller.pause().stop().restart().start().resume();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        controller.pause().resume();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(home.isFinishing());
@@ -91,7 +101,8 @@ public class HomeAndPlayersTest {
 
     @Test
     public void videoPlayerGoesHomeShowingItsInterstitial() {
-        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class).setup().get();
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class,
+                new Intent().putExtra(MyPlayer.EXTRA_VIDEO_PATH, "/sdcard/clip.mp4")).setup().get();
         idle();
         assertNotNull(player.interstitialAd);
         player.onBackPressed();

@@ -132,7 +132,7 @@ public class GlitchMediaActivityTest {
     }
 
     @Test
-    public void galleryListsAlbumsSwitchesAndSavesTheChoice() throws Exception {
+    public void galleryListsAlbumsSwitchesAndStartsAgainOnTheSavedChoice() throws Exception {
         GlitchMediaActivity a = open(null);
         assertEquals(3, a.listController.adapter.getItemCount());
         assertEquals("0:05", ((TextView) holder(a, R.id.rv_gallery, 0).itemView.findViewById(R.id.media_duration)).getText().toString());
@@ -157,6 +157,12 @@ public class GlitchMediaActivityTest {
         waitFor(() -> saved.length() > 0);
         String json = new String(Files.readAllBytes(saved.toPath()));
         assertTrue(json, json.contains("Camera") && json.contains(files[1].getPath()));
+
+        // opened again, the picker starts on the saved album, with its items from the query
+        a = open(null);
+        assertEquals("Camera", a.mediaLoader.currentAlbum.name);
+        assertEquals(2, a.listController.adapter.getItemCount());
+        assertEquals("Albums", text(a, R.id.tv_album_anchor));
     }
 
     @Test
