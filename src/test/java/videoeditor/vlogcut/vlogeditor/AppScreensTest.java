@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,20 @@ public class AppScreensTest {
     @Test
     public void splashOpensConsentScreenWithoutStorageAccess() {
         assertEquals(VlogEditorPermission.class.getName(), splashDestination());
+        // left during the fade, the splash opens nothing until it is back and the fade has ended
+        ActivityController<VEditorInit> left = Robolectric.buildActivity(VEditorInit.class).create().start().resume();
+        left.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(nextStarted(left.get()));
+        left.restart().start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(VlogEditorPermission.class.getName(), nextStarted(left.get()));
+        // closed with back during the fade, it opens nothing
+        ActivityController<VEditorInit> closed = Robolectric.buildActivity(VEditorInit.class).create().start().resume();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(nextStarted(closed.get()));
     }
 
     @Test
@@ -88,6 +103,14 @@ public class AppScreensTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(VlogEditorHome.class.getName(), nextStarted(screen));
         assertTrue(screen.isFinishing());
+
+        // with access already granted, the button opens home at once
+        grantStorage();
+        VlogEditorPermission granted = Robolectric.buildActivity(VlogEditorPermission.class).setup().get();
+        shadowOf(granted).clearNextStartedActivities();
+        granted.findViewById(R.id.btn_grant).performClick();
+        assertEquals(VlogEditorHome.class.getName(), nextStarted(granted));
+        assertTrue(granted.isFinishing());
     }
 
     @Test

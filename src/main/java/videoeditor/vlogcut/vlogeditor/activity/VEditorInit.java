@@ -101,8 +101,9 @@ public class VEditorInit extends Activity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
         if (alphaAnimator != null) {
-            alphaAnimator.cancel();
+            // Listeners go first, so the cancel does not reach onAnimationEnd and navigate.
             alphaAnimator.removeAllListeners();
+            alphaAnimator.cancel();
             alphaAnimator = null;
         }
     }
@@ -111,8 +112,14 @@ public class VEditorInit extends Activity {
     public void onStop() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
-        // cancel() on a running fade also delivers onAnimationEnd to the listener, which then
-        // takes the same navigation path as a finished fade.
-        if (alphaAnimator != null) alphaAnimator.cancel();
+        // The fade is paused, not cancelled: a cancel would deliver onAnimationEnd and navigate
+        // although the user left. onStart resumes it.
+        if (alphaAnimator != null) alphaAnimator.pause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (alphaAnimator != null) alphaAnimator.resume();
     }
 }

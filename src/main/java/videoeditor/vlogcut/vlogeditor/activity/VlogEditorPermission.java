@@ -74,7 +74,7 @@ public void onCreate(Bundle savedInstanceState) {
 				int writePermission = ContextCompat.checkSelfPermission(VlogEditorPermission.this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				// Both permissions are requested if either is missing. With both already granted,
-				// the button does nothing.
+				// the button opens home, as on older devices.
 				if (readPermission != PackageManager.PERMISSION_GRANTED ||
 						writePermission != PackageManager.PERMISSION_GRANTED) {
 					String[] permissions;
@@ -83,6 +83,7 @@ public void onCreate(Bundle savedInstanceState) {
 						permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 						// Request code 28 must match the check in onRequestPermissionsResult.
 						ActivityCompat.requestPermissions(VlogEditorPermission.this, permissions,28);
+						return;
 					} else {
 						permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 						ActivityCompat.requestPermissions(VlogEditorPermission.this, permissions,28);
@@ -92,6 +93,8 @@ public void onCreate(Bundle savedInstanceState) {
 				}
 
 			}
+			startActivity(new Intent(VlogEditorPermission.this, VlogEditorHome.class));
+			finish();
 		}
 	});
 	cancelButton.setOnClickListener(new View.OnClickListener() {
