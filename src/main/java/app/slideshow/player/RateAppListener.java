@@ -1,6 +1,7 @@
 package app.slideshow.player;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,10 +22,13 @@ public class RateAppListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Needs an installed app that handles the market scheme.
+        // Without an installed app that handles the market scheme, only the dialog closes.
         Uri uri = Uri.parse("market://details?id=" + player.getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        player.startActivity(intent);
+        try {
+            player.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
         this.dialog.dismiss();
     }
 }

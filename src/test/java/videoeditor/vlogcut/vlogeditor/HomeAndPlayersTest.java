@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +93,12 @@ public class HomeAndPlayersTest {
                 shadowOf(player).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
         assertFalse(player.isFinishing());
+        // with no store app to open, the rate button only closes the dialog
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        player.onBackPressed();
+        Dialog noStore = ShadowDialog.getLatestDialog();
+        noStore.findViewById(R.id.btn_rate).performClick();
+        assertFalse(noStore.isShowing());
         player.onBackPressed();
         Dialog second = ShadowDialog.getLatestDialog();
         second.findViewById(R.id.btn_exit).performClick();
@@ -105,6 +112,13 @@ public class HomeAndPlayersTest {
                 new Intent().putExtra(MyPlayer.EXTRA_VIDEO_PATH, "/sdcard/clip.mp4")).setup().get();
         idle();
         assertNotNull(player.interstitialAd);
+        // with no store app to open, the rate button only closes the dialog
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        player.onBackPressed();
+        Dialog noStore = ShadowDialog.getLatestDialog();
+        noStore.findViewById(R.id.btn_rate).performClick();
+        assertFalse(noStore.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         player.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         assertEquals(VlogEditorHome.class.getName(), nextStarted(player));
