@@ -43,6 +43,14 @@ public class FolderPopup {
         this.popup = new PopupWindow((View) recyclerView, -1, -2);
         this.popup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.picker_popup_bg)));
         this.popup.setOutsideTouchable(true);
+        // A touch outside dismisses the popup too, so visible and the anchor follow every dismiss.
+        this.popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                FolderPopup.this.visible = false;
+                FolderPopup.this.anchor.setActivated(false);
+            }
+        });
         this.anchor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,9 +89,9 @@ public class FolderPopup {
             // and height 120 put the popup at 320.
             popupWindow2.showAtLocation(view2, 0, 0, view2.getHeight() + coordinates[1]);
         }
-        // Flipped after every show or dismiss so the next call does the opposite. The anchor's
+        // Set after every show or dismiss so the next call does the opposite. The anchor's
         // activated state mirrors it.
-        boolean z = !this.visible;
+        boolean z = this.popup.isShowing();
         this.visible = z;
         this.anchor.setActivated(z);
     }

@@ -129,8 +129,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         }
-        // The selection changes only when a different position is clicked.
+        // The selection changes only when a different position is clicked; both rows redraw.
         if (this.selectedIndex != position) {
+            this.notifyItemRangeChanged(this.selectedIndex, 1, null);
             this.selectedIndex = position;
             this.notifyItemRangeChanged(position, 1, null);
         }

@@ -69,10 +69,12 @@ public class ThumbnailAdapter extends BaseAdapter {
         layoutParams.width = (this.screenWidth - px) / 10;
         viewHolder.frame.setLayoutParams(layoutParams);
         // The soft reference may have been cleared under memory pressure. In that case the image
-        // view is left as it was.
+        // view is emptied, so a recycled row does not show another position's frame.
         Bitmap bitmap = this.bitmaps.get(position).get();
         if (bitmap != null) {
             viewHolder.image.setImageBitmap(bitmap);
+        } else {
+            viewHolder.image.setImageDrawable(null);
         }
         return convertView;
     }

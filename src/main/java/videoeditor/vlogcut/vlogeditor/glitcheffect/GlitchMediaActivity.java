@@ -275,7 +275,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // Restored items are re-added to both the strip and the transcoder list in saved order.
-        // onStop clears savedMedia, so a later resume does not add them twice.
+        // savedMedia is cleared once they are added, so a later resume does not add them twice.
         if (this.savedMedia != null) {
             Iterator<MediaInfo> itr = this.savedMedia.iterator();
 
@@ -284,6 +284,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
                 this.mediaAdapter.addMedia(cur);
                 this.cropManager.mediaList.add(cur);
             }
+            this.savedMedia = null;
         }
     }
 

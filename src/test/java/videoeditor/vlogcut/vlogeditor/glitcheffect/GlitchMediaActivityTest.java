@@ -170,6 +170,8 @@ public class GlitchMediaActivityTest {
         GlitchMediaActivity a = open(null);
         holder(a, R.id.rv_gallery, 0).itemView.performClick();
         holder(a, R.id.rv_gallery, 2).itemView.performClick();
+        assertFalse(holder(a, R.id.rv_gallery, 0).itemView.isActivated());
+        assertTrue(holder(a, R.id.rv_gallery, 2).itemView.isActivated());
         assertEquals(2, a.mediaAdapter.getItemCount());
         assertEquals("00:00:05", text(a, R.id.tv_total_duration));
         MediaInfo video = a.cropManager.mediaList.get(0);
@@ -232,7 +234,9 @@ public class GlitchMediaActivityTest {
         Bundle state = new Bundle();
         controller.saveInstanceState(state).pause().stop().destroy();
         GlitchMediaActivity again = open(state);
+        controller.pause().resume();
         assertEquals(2, again.mediaAdapter.getItemCount());
+        assertEquals(2, again.cropManager.mediaList.size());
         assertEquals(files[0].getPath(), again.cropManager.mediaList.get(0).filePath);
     }
 
