@@ -255,8 +255,10 @@ public class DownloadManager {
                 return;
             }
 
-            // The slot is taken before the download starts. removeRunningTask frees it.
-            runningTasks.add(task);
+            // The slot is taken before the download starts, once per task. removeRunningTask frees it.
+            if (!runningTasks.contains(task)) {
+                runningTasks.add(task);
+            }
             BaseDownloadTask downloadTask = FileDownloader.getImpl().create(task.url).setPath(task.path)
                     .setCallbackProgressTimes(100)
                     .setAutoRetryTimes(autoRetryTimes)

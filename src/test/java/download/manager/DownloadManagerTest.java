@@ -181,9 +181,13 @@ public class DownloadManagerTest {
         assertEquals(id, add(202, "/files/paster/2021.png"));
         Recorder again = new Recorder();
         manager.startTask(id, again);
+        // started again while it runs, it still holds one slot, freed when it finishes
+        manager.startTask(id, again);
+        assertEquals(1, manager.runningTasks.size());
         host.await(() -> !again.events.isEmpty());
         assertEquals(Collections.singletonList("finished " + id), again.events);
         assertEquals(Collections.singletonList("finished " + id), recorder.events);
+        assertTrue(manager.runningTasks.isEmpty());
     }
 
     @Test

@@ -79,10 +79,12 @@ public class DownloadQueue {
                 listener1.listeners.add(taskListener);
             }
 
-            // Starts a task only below maxParallelTasks. Otherwise it joins waitingTasks once, and
-            // nothing is added to this queue.
+            // Starts a task only below maxParallelTasks, taking one running slot at most. Otherwise it
+            // joins waitingTasks once, and nothing is added to this queue.
             if (downloadManager.runningTasks.size() < downloadManager.config.maxParallelTasks) {
-                downloadManager.runningTasks.add(downloadTask);
+                if (!downloadManager.runningTasks.contains(downloadTask)) {
+                    downloadManager.runningTasks.add(downloadTask);
+                }
                 task = FileDownloader.getImpl()
                         .create(downloadTask.url)
                         .setPath(downloadTask.path)
