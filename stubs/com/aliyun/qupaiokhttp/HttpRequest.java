@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -20,7 +21,7 @@ public class HttpRequest {
         get(url, null, callback);
     }
 
-    /** GETs url and answers callback on the main thread. Every caller passes no params. */
+    /** GETs url (params as its query) and answers callback on the main thread. */
     public static void get(String url, RequestParams params, final StringHttpRequestCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         HttpUrl parsed = HttpUrl.parse(url);
@@ -28,7 +29,13 @@ public class HttpRequest {
             main.post(() -> callback.onFailure(-1, "Bad URL: " + url));
             return;
         }
-        CLIENT.newCall(new Request.Builder().url(parsed).build()).enqueue(new Callback() {
+        HttpUrl.Builder builder = parsed.newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.fields.entrySet()) {
+                builder.addQueryParameter(e.getKey(), e.getValue());
+            }
+        }
+        CLIENT.newCall(new Request.Builder().url(builder.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> callback.onFailure(-1, e.getMessage()));

@@ -4,9 +4,9 @@ package com.aliyun.qupaiokhttp;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Form fields of a request. The one caller builds them but passes null to HttpRequest.get. */
+/** Form fields that HttpRequest.get sends as the query string. */
 public class RequestParams {
-    private final Map<String, String> fields = new LinkedHashMap<>();
+    final Map<String, String> fields = new LinkedHashMap<>();
 
     public void addFormDataPart(String key, int value) {
         fields.put(key, String.valueOf(value));

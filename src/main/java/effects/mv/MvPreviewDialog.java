@@ -101,5 +101,11 @@ public class MvPreviewDialog extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
+        // onResume builds a new player and thumbnail, so the current ones are stopped and removed.
+        if (player != null) {
+            player.stop();
+            container.removeView(previewImage);
+            player = null;
+        }
     }
 }

@@ -131,9 +131,9 @@ public class PasterAdapter extends RecyclerView.Adapter {
         // Every full bind resets progress, so a recycled holder never keeps an earlier item's
         // progress.
         pasterHolder.progressBar.setProgress(0);
-        // Name and icon reload only when the holder's position changes. Position starts at -1, so
-        // the first bind always loads them.
-        if (position != pasterHolder.position) {
+        // Name and icon reload only when the holder's position or item changes. Position starts at
+        // -1, so the first bind always loads them.
+        if (position != pasterHolder.position || item != pasterHolder.item) {
             pasterHolder.item = item;
             pasterHolder.position = position;
             ResourceForm form = item.value;

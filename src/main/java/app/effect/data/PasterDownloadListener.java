@@ -35,9 +35,10 @@ public class PasterDownloadListener extends DownloadListener {
     }
 
     /**
-     * On any file error, every shared task with this resource's id is deleted from the manager and
-     * from the activity's list. The item goes back to not downloaded and not downloading, and the
-     * list is redrawn. The resource is also removed from the downloader by id.
+     * On any file error, every shared task with this resource's id is deleted from the manager, from
+     * the shared list and from the activity's list, and gives its one back to the download count.
+     * The item goes back to not downloaded and not downloading, and the list is redrawn. The
+     * resource is also removed from the downloader by id.
      */
     @Override
     public void onError(BaseDownloadTask task, Throwable e) {
@@ -51,6 +52,9 @@ public class PasterDownloadListener extends DownloadListener {
                 }
             }
             owner.host.activity.downloadTasks.removeAll(to_delete);
+            tasks.removeAll(to_delete);
+            owner.host.activity.downloadCount -= to_delete.size();
+            owner.host.activity.stickerList.remove(owner.item.value);
             to_delete.clear();
 
             PasterAdapter adapter = owner.host.activity.adapter;

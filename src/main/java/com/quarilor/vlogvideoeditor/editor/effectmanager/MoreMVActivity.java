@@ -251,6 +251,13 @@ public class MoreMVActivity extends AppCompatActivity implements IMVAdapter.IMVH
                     items.clear();
                 }
                 DownloadManager.getInstance().getDownloader().removeResource(item.value.getId());
+                // The item leaves the downloading lists, so it shows its download button again.
+                activity.mvList.remove(item.value);
+                synchronized (activity.adapter) {
+                    item.dirty = false;
+                    activity.adapter.selectedItems.remove(item.value);
+                    activity.adapter.notifyDataSetChanged();
+                }
             }
         }
 

@@ -204,6 +204,9 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         if (loadTask != null) {
             // cancel(true) interrupts the worker thread, and AsyncTask then skips onPostExecute.
             loadTask.cancel(true);
@@ -215,8 +218,8 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
     public void onStart() {
         super.onStart();
         // Local stickers are loaded in the background and shown as soon as they are ready. The
-        // network listener below later sets remote plus local items. The two loads do not wait for
-        // each other, so the adapter shows whichever result arrives last.
+        // network listener below later sets remote plus local items; a local list that arrives
+        // after it is not shown, so it cannot hide the remote items.
         loadTask = new PasterLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         EffectLoader resourceLoader = loader;
         EffectLoader.LoadCallback<ResourceForm> listener = new EffectLoader.LoadCallback<ResourceForm>() {
@@ -243,8 +246,9 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         EffectFormCallback callback = new EffectFormCallback(resourceLoader, listener);
         String url = VEditor.enterbuildnumber("QXVnIDEwLCAyMDEyIC0gQ29udmVydGVyLlRvU3RyaW5nKCBCaXRD")
                 + "/shortvideo/sticker/stickers.json";
-        new RequestParams().addFormDataPart("type", 2);
-        HttpRequest.get(url, null, new StickerListCallback(api, callback));
+        RequestParams params = new RequestParams();
+        params.addFormDataPart("type", 2);
+        HttpRequest.get(url, params, new StickerListCallback(api, callback));
     }
 
     @Override
@@ -321,7 +325,8 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Reads local stickers off the main thread and holds the activity weakly. It returns null when
-     * the activity is gone or queryResourceForms gives null, and the adapter is then left unchanged.
+     * the activity is gone or queryResourceForms gives null, and the adapter is then left unchanged,
+     * as it is once the network listener has set stickerList.
      */
     public static class PasterLoadTask extends AsyncTask<Void, Void, List<ValueHolder<ResourceForm>>> {
 
@@ -347,7 +352,7 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onPostExecute(List<ValueHolder<ResourceForm>> resourceItems) {
             MorePasterActivity activity = activityRef.get();
-            if (activity != null && resourceItems != null) {
+            if (activity != null && resourceItems != null && activity.stickerList == null) {
                 activity.adapter.updateItems(resourceItems);
             }
         }

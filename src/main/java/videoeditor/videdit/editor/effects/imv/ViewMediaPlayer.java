@@ -36,4 +36,8 @@ public class ViewMediaPlayer {
     public void start() {
         videoView.start();
     }
+
+    public void stop() {
+        videoView.stopPlayback();
+    }
 }

@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import org.junit.After;
@@ -38,9 +40,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,7 +161,8 @@ public class EffectScreensTest {
 
     @Test
     public void mvBackManageAndPreview() throws Exception {
-        MoreMVActivity activity = open(MoreMVActivity.class, "selected_id", 7).get();
+        ActivityController<MoreMVActivity> controller = open(MoreMVActivity.class, "selected_id", 7);
+        MoreMVActivity activity = controller.get();
         host.await(() -> activity.adapter.items.size() == 2);
         activity.moreButton.performClick();
         Intent manage = shadowOf(activity).getNextStartedActivity();
@@ -172,6 +178,13 @@ public class EffectScreensTest {
         MvPreviewDialog dialog = (MvPreviewDialog) activity.getSupportFragmentManager().findFragmentByTag("iMV");
         assertEquals(2, dialog.container.getChildCount());
         assertTrue(dialog.container.getChildAt(0) instanceof VideoView);
+        assertSame(dialog.previewImage, dialog.container.getChildAt(1));
+        // back from the background, the preview has one player and one thumbnail, the old player stopped
+        VideoView first = (VideoView) dialog.container.getChildAt(0);
+        controller.pause().stop();
+        assertEquals(ShadowVideoView.STOP, shadowOf(first).getCurrentVideoState());
+        controller.restart().start().resume();
+        assertEquals(2, dialog.container.getChildCount());
         assertSame(dialog.previewImage, dialog.container.getChildAt(1));
 
         activity.onBackPressed();
@@ -254,8 +267,38 @@ public class EffectScreensTest {
     }
 
     @Test
+    public void failedDownloadsUndoTheirStartSoTheyCanBeRetried() throws Exception {
+        // the download folder is full, so every file fails once it is connected
+        File folder = app.getExternalFilesDir(null);
+        ShadowStatFs.registerStats(folder, 100000, 0, 0);
+        MoreMVActivity mv = open(MoreMVActivity.class, "selected_id", 0).get();
+        host.await(() -> mv.adapter.items.size() == 2);
+        ((IMVAdapter.IMVHolder) row(mv.recyclerView, 0)).actionView.performClick();
+        host.await(() -> mv.getString(videoeditor.vlogcut.vlogeditor.R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mv.adapter.selectedItems.isEmpty());
+        assertFalse(mv.adapter.items.get(0).dirty);
+
+        MorePasterActivity stickers = open(MorePasterActivity.class, "selected_id", 0).get();
+        host.await(() -> stickers.adapter.items.size() == 2);
+        ShadowToast.reset();
+        ((PasterAdapter.PasterHolder) row(stickers.recyclerView, 1)).applyButton.performClick();
+        host.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(0, stickers.downloadCount);
+        assertTrue(stickers.stickerList.isEmpty());
+
+        // with room again, the same taps download both
+        ShadowStatFs.registerStats(folder, 100000, 100000, 100000);
+        ((IMVAdapter.IMVHolder) row(mv.recyclerView, 0)).actionView.performClick();
+        host.await(() -> mv.adapter.items.get(0).enabled);
+        ((PasterAdapter.PasterHolder) row(stickers.recyclerView, 1)).applyButton.performClick();
+        host.await(() -> stickers.adapter.items.get(1).enabled);
+        assertEquals(0, stickers.downloadCount);
+    }
+
+    @Test
     public void stickerPagesOpenOneAtATime() throws Exception {
-        MorePasterActivity activity = open(MorePasterActivity.class, "selected_id", 0).get();
+        ActivityController<MorePasterActivity> controller = open(MorePasterActivity.class, "selected_id", 0);
+        MorePasterActivity activity = controller.get();
         host.await(() -> activity.adapter.items.size() == 2);
         PasterAdapter.PasterHolder holder = row(activity.recyclerView, 1);
         holder.itemView.performClick();
@@ -268,6 +311,20 @@ public class EffectScreensTest {
             }
         }
         assertEquals(java.util.Collections.singletonList(host.server.baseUrl() + "/shortvideo/sticker/202.json"), pages);
+
+        // the server now lists Stars alone: back on the screen, row 0 shows Stars, not Hearts
+        JsonArray list = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/resourceserver/data/shortvideo/sticker/stickers.json").toPath()))).getAsJsonArray();
+        list.remove(0);
+        File changed = new File(app.getCacheDir(), "server");
+        Path sticker = Files.createDirectories(changed.toPath().resolve("shortvideo/sticker"));
+        Files.write(sticker.resolve("stickers.json"), list.toString().getBytes());
+        host.server.stop();
+        host.server = ResourceServer.start(changed, 0);
+        System.setProperty(VEditor.RESOURCE_SERVER, host.server.baseUrl());
+        controller.pause().stop().restart().start().resume();
+        host.await(() -> activity.adapter.items.size() == 1);
+        assertEquals("Stars", ((PasterAdapter.PasterHolder) row(activity.recyclerView, 0)).nameView.getText().toString());
     }
 
     @Test
