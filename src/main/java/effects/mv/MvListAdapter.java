@@ -149,12 +149,12 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onClick(View v) {
-        // Taps do nothing while no listener is set, and tapping the selected position again is
-        // ignored.
+        // Taps do nothing while no listener is set, and tapping the selected position again, or a
+        // holder with no adapter position, is ignored.
         if (listener != null) {
             MvViewHolder holder = (MvViewHolder) v.getTag();
             int position = holder.getAdapterPosition();
-            if (selectedPosition == position || selectedPosition == position) {
+            if (selectedPosition == position || position == RecyclerView.NO_POSITION) {
                 return;
             }
 

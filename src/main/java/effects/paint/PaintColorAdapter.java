@@ -61,6 +61,7 @@ public class PaintColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The "no color" item only notifies the listener and never moves the selection
             // highlight.
             holder.colorView.setImageResource(R.mipmap.paint_no_color);
+            holder.colorView.clearColorFilter();
             holder.colorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -70,7 +71,8 @@ public class PaintColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         } else {
-            // Other items tint the image with their color.
+            // Other items tint the swatch image with their color.
+            holder.colorView.setImageResource(R.drawable.editor_swatch);
             holder.colorView.setColorFilter(colors.get(position));
             holder.colorView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,10 +80,10 @@ public class PaintColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Without a listener, a tap changes neither the color nor the highlight.
                     if (listener != null) {
                         listener.onColorSelected(colors.get(position));
-                        holder.colorView.setSelected(true);
                         if (selectedHolder != null) {
                             selectedHolder.colorView.setSelected(false);
                         }
+                        holder.colorView.setSelected(true);
                         selectedPosition = position;
                         selectedHolder = holder;
                     }
