@@ -73,7 +73,7 @@ public class MvPreviewDialog extends DialogFragment {
         previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.loader.GlideImageLoader glideImageLoader = new image.loader.GlideImageLoader();
         glideImageLoader.load(context, arguments.getString("thumb_url", ""));
-        glideImageLoader.requestManager.into(previewImage);
+        glideImageLoader.requestBuilder.into(previewImage);
         player = new ViewMediaPlayer(context, null, Uri.parse(url), previewImage);
         // 播放视图以 url 的哈希值作为 id，先移除同 id 的旧视图
         View previousView = container.findViewById(Math.abs(url.hashCode()));

@@ -24,19 +24,19 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.util.Preconditions;
 
 /**
- * Keeps the request built by requestImage in requestManager and later passes its result to a
+ * Keeps the request built by requestImage in requestBuilder and later passes its result to a
  * callback through loadInto.
  */
 public class GlideImageLoader extends ViewLoader {
 
-    public RequestBuilder requestManager;
+    public RequestBuilder requestBuilder;
 
     @Override
     public <T> void loadInto(View v, final ResultCallback<T> callback) {
-        // requestImage must run first, or requestManager is still null. The cast is unchecked, so
+        // requestImage must run first, or requestBuilder is still null. The cast is unchecked, so
         // T must match the asBitmap choice: Bitmap when true, Drawable otherwise.
-        RequestBuilder<T> bitmapRequest = (RequestBuilder<T>) requestManager;
-        bitmapRequest.into(new CustomViewTarget<View, T>(v) {
+        RequestBuilder<T> request = (RequestBuilder<T>) requestBuilder;
+        request.into(new CustomViewTarget<View, T>(v) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
@@ -57,8 +57,8 @@ public class GlideImageLoader extends ViewLoader {
 
     @SuppressLint("CheckResult")
     public final <R> void applyRequestOptions(RequestBuilder<R> request, LoadOptions options) {
-        // Stored first because the sizeMultiplier step below calls requestManager directly.
-        requestManager = request;
+        // Stored first because the sizeMultiplier step below calls requestBuilder directly.
+        requestBuilder = request;
         RequestOptions requestOptions;
         // 两组共享的选项只创建一次
         if (options.circleCrop) {
@@ -101,7 +101,7 @@ public class GlideImageLoader extends ViewLoader {
         // This goes to the request itself rather than requestOptions, and is skipped only at
         // exactly 1.0f.
         if (options.sizeMultiplier != 1.0f) {
-            requestManager.thumbnail(options.sizeMultiplier);
+            requestBuilder.thumbnail(options.sizeMultiplier);
         }
 
         // Both coordinates must be non-zero. A new Point() is (0,0), so default options skip this
@@ -111,7 +111,7 @@ public class GlideImageLoader extends ViewLoader {
         }
 
         // Applied last so that every enabled option above is included.
-        requestManager.apply(requestOptions);
+        requestBuilder.apply(requestOptions);
     }
 
 
@@ -122,7 +122,7 @@ public class GlideImageLoader extends ViewLoader {
         RequestManager imageManager;
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            // Returns early for a destroyed Activity, so requestManager keeps its previous value,
+            // Returns early for a destroyed Activity, so requestBuilder keeps its previous value,
             // which is null on first use.
             if (activity.isDestroyed()) {
                 Log.e("c", "You cannot start a load for a destroyed activity");

@@ -101,7 +101,7 @@ public class DownloadAdapter extends AdapterBase.GenericAdapter {
         downloadHolder.descriptionView.setText(downloadHolder.item.description);
         GlideImageLoader gl = new GlideImageLoader();
         gl.load(downloadHolder.iconView.getContext(), downloadHolder.item.icon);
-        gl.requestManager.into(downloadHolder.iconView);
+        gl.requestBuilder.into(downloadHolder.iconView);
 
     }
 

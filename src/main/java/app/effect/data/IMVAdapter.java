@@ -260,7 +260,7 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tagView.setText(iTemplateForm.getTag());
             GlideImageLoader glideImageLoader = new GlideImageLoader();
             glideImageLoader.load(iconView.getContext(), iTemplateForm.getIcon());
-            glideImageLoader.requestManager.into(this.iconView);
+            glideImageLoader.requestBuilder.into(this.iconView);
         }
     }
 

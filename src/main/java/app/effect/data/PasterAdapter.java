@@ -140,7 +140,7 @@ public class PasterAdapter extends RecyclerView.Adapter {
             pasterHolder.nameView.setText(form.getName());
             GlideImageLoader gl = new GlideImageLoader();
             gl.load(pasterHolder.iconView.getContext(), form.getIcon());
-            gl.requestManager.into(pasterHolder.iconView);
+            gl.requestBuilder.into(pasterHolder.iconView);
 
         }
     }

@@ -116,7 +116,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
         holder.descView.setText(resourceForm.getDescription());
         GlideImageLoader glideImageLoader = new GlideImageLoader();
         glideImageLoader.load(holder.iconView.getContext(), resourceForm.getIcon());
-        glideImageLoader.requestManager.into(holder.iconView);
+        glideImageLoader.requestBuilder.into(holder.iconView);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String url = new StringBuilder("file://").append(str).toString();
             GlideImageLoader glideLoader = new GlideImageLoader();
             glideLoader.load(viewHolder.thumbnail.getContext(), url);
-            glideLoader.requestManager.into(viewHolder.thumbnail);
+            glideLoader.requestBuilder.into(viewHolder.thumbnail);
         } else {
             viewHolder.thumbnail.setImageDrawable(new ColorDrawable(0xff888888));
             viewHolder.loader.loadThumbnail(albumItem.thumbId, albumItem.bucketId, albumItem.duration, new ThumbCallback(viewHolder, albumItem));

@@ -64,7 +64,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     options.circleCrop = true;
                     options.placeholder = new ColorDrawable(0xff888888);
                     glideLoader.requestImage(context, buildURLString, options);
-                    glideLoader.requestManager.into(viewHolder.thumbnail);
+                    glideLoader.requestBuilder.into(viewHolder.thumbnail);
                 } else {
                     // The placeholder is set first so a reused holder does not keep showing the
                     // previous image while the lookup runs.
