@@ -9,9 +9,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 public class InterstitialCallback extends FullScreenContentCallback {
 
-        public final InterstitialLoadCallback2 loader;
+        public final PasterInterstitialLoadCallback loader;
 
-        public InterstitialCallback(final InterstitialLoadCallback2 loader) {
+        public InterstitialCallback(final PasterInterstitialLoadCallback loader) {
             this.loader = loader;
         }
 

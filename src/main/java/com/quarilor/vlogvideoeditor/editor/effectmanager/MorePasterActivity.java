@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.effect.data.EffectFormCallback;
 import app.effect.data.EffectLoader;
-import app.effect.data.InterstitialLoadCallback2;
+import app.effect.data.PasterInterstitialLoadCallback;
 import app.effect.data.PasterAdapter;
 import app.effect.data.ValueHolder;
 import app.effect.net.request.ResourceFetcher;
@@ -166,7 +166,7 @@ public class MorePasterActivity extends AppCompatActivity implements View.OnClic
             // A load is requested only when no ad is held.
             if (interstitialAd == null) {
                 AdRequest adRequest=new AdRequest.Builder().build();
-                InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialLoadCallback2(this));
+                InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new PasterInterstitialLoadCallback(this));
             }
         } catch (Exception e) {
         }

@@ -11,11 +11,11 @@ import com.quarilor.vlogvideoeditor.editor.effectmanager.MorePasterActivity;
 /**
  * Keeps the activity's interstitial field as either a loaded ad or null.
  */
-public class InterstitialLoadCallback2 extends InterstitialAdLoadCallback {
+public class PasterInterstitialLoadCallback extends InterstitialAdLoadCallback {
 
         public final MorePasterActivity activity;
 
-        public InterstitialLoadCallback2(final MorePasterActivity activity) {
+        public PasterInterstitialLoadCallback(final MorePasterActivity activity) {
             this.activity = activity;
         }
 
