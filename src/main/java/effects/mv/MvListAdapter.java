@@ -68,8 +68,8 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0, final int position) {
-        final MvViewHolder holder = (MvViewHolder) holder0;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final MvViewHolder holder = (MvViewHolder) viewHolder;
         String title = context.getString(R.string.no_mv);
         int itemType = getItemViewType(position);
         // Every item reports to onClick through this listener, and the "more" item replaces it
@@ -134,7 +134,7 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         holder.titleText.setText(title);
         // onClick reads the holder back from this tag.
-        holder.itemView.setTag(holder0);
+        holder.itemView.setTag(viewHolder);
     }
 
     @Override

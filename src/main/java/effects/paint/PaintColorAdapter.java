@@ -55,8 +55,8 @@ public class PaintColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0,  final int position) {
-        final PaintColorViewHolder holder = (PaintColorViewHolder) holder0;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,  final int position) {
+        final PaintColorViewHolder holder = (PaintColorViewHolder) viewHolder;
         if (position == 0) {
             // The "no color" item only notifies the listener and never moves the selection
             // highlight.

@@ -74,9 +74,9 @@ public class DownloadQueue {
         DownloadManager downloadManager = DownloadManager.getInstance();
         DownloadTask downloadTask = downloadManager.getTask(downloadId);
         if (downloadTask != null) {
-            DispatchingListener listener1 = downloadManager.listenerPool.get(downloadId);
-            if (!listener1.listeners.contains(taskListener)) {
-                listener1.listeners.add(taskListener);
+            DispatchingListener dispatcher = downloadManager.listenerPool.get(downloadId);
+            if (!dispatcher.listeners.contains(taskListener)) {
+                dispatcher.listeners.add(taskListener);
             }
 
             // Starts a task only below maxParallelTasks, taking one running slot at most. Otherwise it
@@ -90,7 +90,7 @@ public class DownloadQueue {
                         .setPath(downloadTask.path)
                         .setCallbackProgressTimes(100)
                         .setCallbackProgressMinInterval(100)
-                        .setAutoRetryTimes(downloadManager.autoRetryTimes).setListener(listener1);
+                        .setAutoRetryTimes(downloadManager.autoRetryTimes).setListener(dispatcher);
                 // Every created task gets all of the manager's default headers.
                 for (int i = 0; i < downloadManager.defaultHeaders.size(); i++) {
                     task.addHeader(downloadManager.defaultHeaders.name(i), downloadManager.defaultHeaders.value(i));
@@ -99,7 +99,7 @@ public class DownloadQueue {
                 if (!downloadManager.waitingTasks.contains(downloadTask)) {
                     downloadManager.waitingTasks.offer(downloadTask);
                 }
-                listener1.notifyWaiting(downloadId);
+                dispatcher.notifyWaiting(downloadId);
             }
         } else {
             Log.e("c", "Task does not exist!");

@@ -82,8 +82,8 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder a, int position) {
-        IMVHolder holder = (IMVHolder) a;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        IMVHolder holder = (IMVHolder) viewHolder;
         int holder_type = getItemViewType(position);
         // Reset before the switch so a recycled holder does not keep the action and progress
         // visibility of the row it showed before.
