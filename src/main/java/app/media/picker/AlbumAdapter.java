@@ -38,18 +38,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
-        AlbumItem albumItem = this.albums.get(i);
+        AlbumItem albumItem = this.albums.get(position);
         // bucketId -1 marks the all-media entry, which shows a string resource in place of the
         // album name.
-        String string = albumItem.bucketId == -1 ? viewHolder.title.getResources().getString(R.string.picker_all_media) : albumItem.name;
-        viewHolder.title.setText(string);
-        int i2 = albumItem.count;
-        viewHolder.countView.setText(String.valueOf(i2));
-        String str = albumItem.path;
-        if (str != null) {
-            String url = new StringBuilder("file://").append(str).toString();
+        String title = albumItem.bucketId == -1 ? viewHolder.title.getResources().getString(R.string.picker_all_media) : albumItem.name;
+        viewHolder.title.setText(title);
+        viewHolder.countView.setText(String.valueOf(albumItem.count));
+        String path = albumItem.path;
+        if (path != null) {
+            String url = new StringBuilder("file://").append(path).toString();
             GlideImageLoader glideLoader = new GlideImageLoader();
             glideLoader.load(viewHolder.thumbnail.getContext(), url);
             glideLoader.requestBuilder.into(viewHolder.thumbnail);
@@ -58,13 +57,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.loader.loadThumbnail(albumItem.thumbId, albumItem.bucketId, albumItem.duration, new ThumbCallback(viewHolder, albumItem));
         }
         // This must follow the count line above so that row 0 ends up showing totalCount.
-        if (i == 0) {
+        if (position == 0) {
             viewHolder.countView.setText(String.valueOf(totalCount));
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the layout_ attributes on the item's root are not applied.
         AlbumViewHolder albumViewHolder = new AlbumViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.picker_album_item, (ViewGroup) null, false),

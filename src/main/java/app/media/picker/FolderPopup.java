@@ -75,25 +75,21 @@ public class FolderPopup {
         if (this.visible) {
             this.popup.dismiss();
         } else if (Build.VERSION.SDK_INT < 24) {
-            PopupWindow popupWindow = this.popup;
-            View view = this.anchor;
-            popupWindow.showAsDropDown(view);
+            this.popup.showAsDropDown(this.anchor);
         } else {
             // Place the popup right below the anchor
             int[] location = new int[2];
             this.anchor.getLocationOnScreen(location);
             int[] coordinates = {location[0], location[1]};
-            PopupWindow popupWindow2 = this.popup;
-            View view2 = this.anchor;
             // Gravity 0 and x 0, with y at the anchor's screen top plus its height, e.g. top 200
             // and height 120 put the popup at 320.
-            popupWindow2.showAtLocation(view2, 0, 0, view2.getHeight() + coordinates[1]);
+            this.popup.showAtLocation(this.anchor, 0, 0, this.anchor.getHeight() + coordinates[1]);
         }
         // Set after every show or dismiss so the next call does the opposite. The anchor's
         // activated state mirrors it.
-        boolean z = this.popup.isShowing();
-        this.visible = z;
-        this.anchor.setActivated(z);
+        boolean showing = this.popup.isShowing();
+        this.visible = showing;
+        this.anchor.setActivated(showing);
     }
 
     public static class PopupResultListener implements MediaRepository.ResultListener {

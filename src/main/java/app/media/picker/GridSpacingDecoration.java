@@ -33,10 +33,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         rect.bottom = this.verticalSpacing;
         // Columns cycle in fours. The outer columns get full spacing on their inner side, and the
         // middle ones get half on each side, e.g. 3 px gives 1 px each.
-        int i2 = position % 4;
-        if (i2 == 0) {
+        int column = position % 4;
+        if (column == 0) {
             rect.right = this.horizontalSpacing;
-        } else if (i2 == 1 || i2 == 2 ) {
+        } else if (column == 1 || column == 2 ) {
             rect.right = rect.left = horizontalSpacing / 2;
         } else {
             rect.left = this.horizontalSpacing;

@@ -34,7 +34,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         // Every holder shares the one ExecutorHolder given to the constructor. Clicks on an item
         // view come back to onClick, which reads the holder from the view tag.
@@ -44,14 +44,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        boolean z = this.selectedIndex == i;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        boolean selected = this.selectedIndex == position;
         MediaViewHolder viewHolder = (MediaViewHolder) holder;
-        MediaInfo item = this.getItem(i);
+        MediaInfo item = this.getItem(position);
         if (viewHolder != null) {
             if (item != null) {
                 if (item.filePath != null && new File(item.filePath).exists()) {
-                    String buildURLString = new StringBuilder("file://").append(item.filePath).toString();
+                    String url = new StringBuilder("file://").append(item.filePath).toString();
                     GlideImageLoader glideLoader = new GlideImageLoader();
                     Context context = viewHolder.thumbnail.getContext();
                     LoadOptions options = new LoadOptions();
@@ -63,7 +63,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     point.y = size;
                     options.circleCrop = true;
                     options.placeholder = new ColorDrawable(0xff888888);
-                    glideLoader.requestImage(context, buildURLString, options);
+                    glideLoader.requestImage(context, url, options);
                     glideLoader.requestBuilder.into(viewHolder.thumbnail);
                 } else {
                     // The placeholder is set first so a reused holder does not keep showing the
@@ -90,11 +90,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         }
-        viewHolder.itemView.setActivated(z);
+        viewHolder.itemView.setActivated(selected);
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // All items use a single view type.
         return 1;
     }
@@ -142,12 +142,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public int selectedIndex = 0;
 
-    public MediaInfo getItem(int i) {
+    public MediaInfo getItem(int position) {
         // Returns null for an empty list or a negative index. The upper bound is left to callers.
-        if (this.items.size() <= 0 || i < 0) {
+        if (this.items.size() <= 0 || position < 0) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     public interface ItemClickListener {

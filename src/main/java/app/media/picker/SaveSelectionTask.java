@@ -26,20 +26,20 @@ public class SaveSelectionTask extends AsyncTask<Void, Void, Void> {
         }
         AlbumItem albumItem = this.owner.currentAlbum;
         File file = new File(owner.cacheDir);
-        File file2 = new File(file, "media_dir.dir");
+        File cacheFile = new File(file, "media_dir.dir");
         // Any old media_dir.dir goes first, file or directory. File.delete fails on a non-empty
         // directory, so a directory gets an extra call before it.
-        if (file2.exists()) {
-            if (file2.isDirectory()) {
-                File[] children = file2.listFiles();
+        if (cacheFile.exists()) {
+            if (cacheFile.isDirectory()) {
+                File[] children = cacheFile.listFiles();
                 if (children != null) {
                     for (File child : children) {
                         child.delete();
                     }
                 }
-                file2.delete();
+                cacheFile.delete();
             } else {
-                file2.delete();
+                cacheFile.delete();
             }
         }
         // The all-media entry (-1) or no album writes nothing, and any old file is already gone.
@@ -51,7 +51,7 @@ public class SaveSelectionTask extends AsyncTask<Void, Void, Void> {
         folderContents.album = albumItem;
         folderContents.items = list;
         try {
-            this.owner.cacheWriter.write(new FileOutputStream(file2), folderContents);
+            this.owner.cacheWriter.write(new FileOutputStream(cacheFile), folderContents);
             return null;
         } catch (Exception e) {
             e.printStackTrace();
