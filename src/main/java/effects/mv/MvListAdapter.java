@@ -54,17 +54,17 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // 0：首项，2：末尾的“更多”项，1：普通 MV 项
     @Override
     public int getItemViewType(int position) {
-        int layoutId = 0;
+        int viewType = 0;
         // With an empty list the count is 1 and that single position gets type 0, since position 0
         // is tested before the last position.
         if (position == 0) {
-            layoutId = 0;
+            viewType = 0;
         } else if (position == getItemCount() - 1) {
-            layoutId = 2;
+            viewType = 2;
         } else {
-            layoutId = 1;
+            viewType = 1;
         }
-        return layoutId;
+        return viewType;
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.quarilor.vlogvideoeditor.editor.effectmanager.MoreMVActivity;
 public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<ValueHolder<IMVForm>> items = new ArrayList<>();
-    public ArrayList<IMVForm> selectedItems = new ArrayList<>();
+    public ArrayList<IMVForm> downloadingForms = new ArrayList<>();
     public Comparator<ValueHolder<IMVForm>> comparator = new ItemComparator();
     public Context context;
 

@@ -24,10 +24,10 @@ public class ResourceFilterCallback implements ResultCallback {
     @Override
     public void onFailure(Throwable th) {
         // Even on failure the local forms are delivered, with null diffs and the error.
-        List<ResourceForm> querySimpleResourceForms = this.loader.queryResourceForms();
+        List<ResourceForm> localForms = this.loader.queryResourceForms();
         ResourceLoader.Listener listener = this.listener;
         if (listener != null) {
-            ((MoreCaptionActivity.ResourceListener) listener).onResult(querySimpleResourceForms, null, th);
+            ((MoreCaptionActivity.ResourceListener) listener).onResult(localForms, null, th);
         }
     }
 
@@ -37,11 +37,11 @@ public class ResourceFilterCallback implements ResultCallback {
         List list = (List) obj;
         ResourceLoader.Listener listener = this.listener;
         if (listener != null) {
-            List<ResourceForm> querySimpleResourceForms = this.loader.queryResourceForms();
+            List<ResourceForm> localForms = this.loader.queryResourceForms();
             ArrayList arrayList = null;
-            if (querySimpleResourceForms.size() > 0) {
-                arrayList = new ArrayList(querySimpleResourceForms.size());
-                for (ResourceForm resourceForm : querySimpleResourceForms) {
+            if (localForms.size() > 0) {
+                arrayList = new ArrayList(localForms.size());
+                for (ResourceForm resourceForm : localForms) {
                     arrayList.add(Integer.valueOf(resourceForm.getId()));
                 }
             }
@@ -56,7 +56,7 @@ public class ResourceFilterCallback implements ResultCallback {
                     }
                 }
             }
-            ((MoreCaptionActivity.ResourceListener) this.listener).onResult(querySimpleResourceForms, list, null);
+            ((MoreCaptionActivity.ResourceListener) this.listener).onResult(localForms, list, null);
         }
     }
 }

@@ -111,11 +111,11 @@ public class MoreMVActivity extends AppCompatActivity implements IMVAdapter.IMVH
                 // order anyway.
                 items.addAll(localItems);
                 IMVAdapter mvAdapter = adapter;
-                // Download callbacks change the item state and selectedItems under this same
+                // Download callbacks change the item state and downloadingForms under this same
                 // lock, so the merge never sees a half-updated item.
                 synchronized (mvAdapter) {
                     // The list is only replaced while no download is running
-                    if (mvAdapter.selectedItems.size() == 0) {
+                    if (mvAdapter.downloadingForms.size() == 0) {
                         // Stale entries are collected first and removed in one call, because
                         // removing from the adapter list while iterating it throws
                         // ConcurrentModificationException.
@@ -209,10 +209,10 @@ public class MoreMVActivity extends AppCompatActivity implements IMVAdapter.IMVH
             MoreMVActivity activity = activityRef.get();
             if (activity != null) {
                 IMVAdapter adapter = activity.adapter;
-                // The contains check keeps a form in selectedItems at most once, so a single
+                // The contains check keeps a form in downloadingForms at most once, so a single
                 // remove in onFinished clears it.
-                if (!adapter.selectedItems.contains(item.value)) {
-                    adapter.selectedItems.add(item.value);
+                if (!adapter.downloadingForms.contains(item.value)) {
+                    adapter.downloadingForms.add(item.value);
                     item.dirty = true;
                 }
             }
@@ -255,7 +255,7 @@ public class MoreMVActivity extends AppCompatActivity implements IMVAdapter.IMVH
                 activity.mvList.remove(item.value);
                 synchronized (activity.adapter) {
                     item.dirty = false;
-                    activity.adapter.selectedItems.remove(item.value);
+                    activity.adapter.downloadingForms.remove(item.value);
                     activity.adapter.notifyDataSetChanged();
                 }
             }
@@ -269,11 +269,11 @@ public class MoreMVActivity extends AppCompatActivity implements IMVAdapter.IMVH
                 Log.d(TAG, "Download completed");
                 IMVAdapter adapter = activity.adapter;
                 synchronized (adapter) {
-                    // Once selectedItems is empty, the next onResult may replace the adapter
+                    // Once downloadingForms is empty, the next onResult may replace the adapter
                     // list again.
                     item.enabled = true;
                     item.dirty = false;
-                    adapter.selectedItems.remove(item.value);
+                    adapter.downloadingForms.remove(item.value);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -151,7 +151,7 @@ public class EffectScreensTest {
         holder = row(activity.recyclerView, 0);
         assertEquals("Apply", holder.actionView.getText().toString());
         assertEquals(1, activity.loader.queryImvForms().size());
-        assertTrue(activity.adapter.selectedItems.isEmpty());
+        assertTrue(activity.adapter.downloadingForms.isEmpty());
 
         holder.actionView.performClick();
         assertTrue(activity.isFinishing());
@@ -275,7 +275,7 @@ public class EffectScreensTest {
         host.await(() -> mv.adapter.items.size() == 2);
         ((IMVAdapter.IMVHolder) row(mv.recyclerView, 0)).actionView.performClick();
         host.await(() -> mv.getString(videoeditor.vlogcut.vlogeditor.R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(mv.adapter.selectedItems.isEmpty());
+        assertTrue(mv.adapter.downloadingForms.isEmpty());
         assertFalse(mv.adapter.items.get(0).dirty);
 
         MorePasterActivity stickers = open(MorePasterActivity.class, "selected_id", 0).get();
