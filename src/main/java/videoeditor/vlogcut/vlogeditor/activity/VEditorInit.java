@@ -32,12 +32,12 @@ public class VEditorInit extends Activity {
     /**
      * Navigates only once the fade has ended; otherwise does nothing.
      */
-    public static void navigateIfAnimationEnded(VEditorInit vEditorInit) {
-        Log.e("SplashActivity","isAniminEnd"+vEditorInit.animEnded);
-        if (vEditorInit.animEnded) {
-            vEditorInit.startActivity(new Intent(vEditorInit, VlogEditorHome.class));
-            vEditorInit.finish();
-            vEditorInit.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    public static void navigateIfAnimationEnded(VEditorInit activity) {
+        Log.e("SplashActivity","isAniminEnd"+activity.animEnded);
+        if (activity.animEnded) {
+            activity.startActivity(new Intent(activity, VlogEditorHome.class));
+            activity.finish();
+            activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
 
@@ -57,8 +57,8 @@ public class VEditorInit extends Activity {
         prefs.getInt("adcount_l", 1);
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        RelativeLayout s = (RelativeLayout) findViewById(2131362360);
-        alphaAnimator = ObjectAnimator.ofFloat(s, "alpha", 0f, 1f);
+        RelativeLayout root = (RelativeLayout) findViewById(2131362360);
+        alphaAnimator = ObjectAnimator.ofFloat(root, "alpha", 0f, 1f);
         alphaAnimator.setDuration(2000);
         alphaAnimator.start();
         alphaAnimator.addListener(new AnimatorListenerAdapter() {

@@ -175,7 +175,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         // bitrate 0, FILL, SSD and H264 hardware.
         int ratioMode = this.getIntent().getIntExtra("video_ratio", 1);
         int resolutionMode = this.getIntent().getIntExtra("video_RESOLUTION", 3);
-        boolean isCutMode = this.getIntent().getBooleanExtra("tail_animation", false);
+        boolean tailAnimation = this.getIntent().getBooleanExtra("tail_animation", false);
         final String entrance = this.getIntent().getStringExtra("entrance");
         VideoDisplayMode displayMode = (VideoDisplayMode)this.getIntent().getSerializableExtra("crop_mode");
         if (displayMode == null) {
@@ -198,7 +198,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         this.exportConfig = new MediaPickerConfig();
         this.exportConfig.ratioMode = ratioMode;
         this.exportConfig.resolutionMode = resolutionMode;
-        this.exportConfig.tailAnimation = isCutMode;
+        this.exportConfig.tailAnimation = tailAnimation;
         this.exportConfig.entrance = entrance;
         this.exportConfig.displayMode = displayMode;
         this.exportConfig.frameRate = frameRate;
@@ -219,8 +219,8 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         this.backButton.setOnClickListener(this);
         this.mediaLoader = new MediaRepository(this, new JSONSupportImpl());
         this.threadPool = new ExecutorHolder(this);
-        FolderPopup listFactory = new FolderPopup(this,  this.findViewById(2131362592), this.threadPool, mediaLoader);
-        this.listController = new MediaGridPresenter(recyclerView, listFactory,  this.mediaLoader, this.threadPool);
+        FolderPopup folderPopup = new FolderPopup(this,  this.findViewById(2131362592), this.threadPool, mediaLoader);
+        this.listController = new MediaGridPresenter(recyclerView, folderPopup,  this.mediaLoader, this.threadPool);
         this.mediaLoader.loadMode = 0;
         // Without storage access the load can throw SecurityException. A toast is shown and the
         // gallery stays empty.
