@@ -24,9 +24,9 @@ public class OpenSettingsHomeListener implements DialogInterface.OnClickListener
         intent.addCategory("android.intent.category.DEFAULT");
         // Built from the home activity's package name, so it opens this app's page.
         intent.setData(Uri.parse("package:" + this.home.getPackageName()));
-        intent.addFlags(268435456);
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         this.home.startActivity(intent);
     }
 }

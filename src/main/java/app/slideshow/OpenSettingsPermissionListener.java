@@ -24,9 +24,9 @@ public class OpenSettingsPermissionListener implements DialogInterface.OnClickLi
         intent.addCategory("android.intent.category.DEFAULT");
         // Targets this app's own package, so settings opens on this app's page.
         intent.setData(Uri.parse("package:" + this.permission.getPackageName()));
-        intent.addFlags(268435456);
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         this.permission.startActivity(intent);
     }
 }

@@ -71,7 +71,7 @@ public class EffectListFragment extends Fragment implements AdapterBase.GenericA
                     RecyclerView recyclerView,
                     RecyclerView.ViewHolder viewHolder
             ) {
-                return ItemTouchHelper.Callback.makeMovementFlags(3, 12);
+                return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
             }
 
             @Override

@@ -168,7 +168,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
      */
     public void updateProgress(ResourceAdapter.ResourceHolder holder, int progress, int index) {
         if (holder != null && holder.position == index) {
-            holder.actionButton.setBackgroundColor(0);
+            holder.actionButton.setBackgroundColor(Color.TRANSPARENT);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.setProgress(progress);
             ValueHolder<ResourceForm> item = holder.item;

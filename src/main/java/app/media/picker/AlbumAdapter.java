@@ -1,5 +1,6 @@
 package app.media.picker;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             glideLoader.load(viewHolder.thumbnail.getContext(), url);
             glideLoader.requestBuilder.into(viewHolder.thumbnail);
         } else {
-            viewHolder.thumbnail.setImageDrawable(new ColorDrawable(0xff888888));
+            viewHolder.thumbnail.setImageDrawable(new ColorDrawable(Color.GRAY));
             viewHolder.loader.loadThumbnail(albumItem.thumbId, albumItem.bucketId, albumItem.duration, new ThumbCallback(viewHolder, albumItem));
         }
         // This must follow the count line above so that row 0 ends up showing totalCount.

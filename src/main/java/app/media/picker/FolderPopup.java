@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -31,8 +32,8 @@ public class FolderPopup {
         this.activity = (Activity) context;
         RecyclerView recyclerView = (RecyclerView) View.inflate(context, R.layout.picker_album_list, (ViewGroup) null);
         this.adapter = new AlbumAdapter(executorHolder);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(this.adapter);
         AlbumAdapter albumAdapter = this.adapter;
         // Shares the repository's album list by reference, so later edits to that list show up
@@ -40,7 +41,7 @@ public class FolderPopup {
         albumAdapter.albums = mediaRepository.albums;
         albumAdapter.notifyDataSetChanged();
         // Full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
-        this.popup = new PopupWindow((View) recyclerView, -1, -2);
+        this.popup = new PopupWindow(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.picker_popup_bg)));
         this.popup.setOutsideTouchable(true);
         // A touch outside dismisses the popup too, so visible and the anchor follow every dismiss.
@@ -65,7 +66,7 @@ public class FolderPopup {
         this.adapter.listener = new AlbumSelectionHandler(this, mediaRepository);
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void toggle() {
         // A destroyed activity cannot show a popup. The call returns early and visible stays as it
         // was.
@@ -74,7 +75,7 @@ public class FolderPopup {
         }
         if (this.visible) {
             this.popup.dismiss();
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             this.popup.showAsDropDown(this.anchor);
         } else {
             // Place the popup right below the anchor
@@ -83,7 +84,7 @@ public class FolderPopup {
             int[] coordinates = {location[0], location[1]};
             // Gravity 0 and x 0, with y at the anchor's screen top plus its height, e.g. top 200
             // and height 120 put the popup at 320.
-            this.popup.showAtLocation(this.anchor, 0, 0, this.anchor.getHeight() + coordinates[1]);
+            this.popup.showAtLocation(this.anchor, Gravity.NO_GRAVITY, 0, this.anchor.getHeight() + coordinates[1]);
         }
         // Set after every show or dismiss so the next call does the opposite. The anchor's
         // activated state mirrors it.

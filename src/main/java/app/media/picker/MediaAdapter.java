@@ -1,6 +1,7 @@
 package app.media.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -62,13 +63,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     point.x = size;
                     point.y = size;
                     options.circleCrop = true;
-                    options.placeholder = new ColorDrawable(0xff888888);
+                    options.placeholder = new ColorDrawable(Color.GRAY);
                     glideLoader.requestImage(context, url, options);
                     glideLoader.requestBuilder.into(viewHolder.thumbnail);
                 } else {
                     // The placeholder is set first so a reused holder does not keep showing the
                     // previous image while the lookup runs.
-                    viewHolder.thumbnail.setImageDrawable(new ColorDrawable(0xff888888));
+                    viewHolder.thumbnail.setImageDrawable(new ColorDrawable(Color.GRAY));
                     viewHolder.loader.loadThumbnail(item.mediaType, item.id, 0, new MediaThumbCallback(viewHolder, item));
                 }
                 // A zero duration hides the overlay. Any other value shows it with the formatted

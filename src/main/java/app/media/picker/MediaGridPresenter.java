@@ -25,7 +25,7 @@ public class MediaGridPresenter {
         recyclerView.addItemDecoration(new GridSpacingDecoration());
         this.model = model;
         adapter = new MediaAdapter(loader);
-        recyclerView.setLayoutManager(new WrapContentGridLayoutManager(recyclerView.getContext(), 3, 1, false));
+        recyclerView.setLayoutManager(new WrapContentGridLayoutManager(recyclerView.getContext(), 3, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // The grid starts with all items. showAlbum replaces this list later.
         adapter.setItems(model.allItems);

@@ -27,7 +27,7 @@ public class ShowAdAndOpenHomeListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
         Intent intent = new Intent(this.player, VlogEditorHome.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Home is started and the player finished before any ad work, so navigation happens
         // whatever the ad does.
         this.player.startActivity(intent);

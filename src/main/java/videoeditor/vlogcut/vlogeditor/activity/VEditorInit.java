@@ -52,7 +52,7 @@ public class VEditorInit extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(2131558482);
-        prefs = getSharedPreferences("myadpref_l", 0);
+        prefs = getSharedPreferences("myadpref_l", MODE_PRIVATE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         prefs.getInt("adcount_l", 1);
         getWindow().getDecorView().setSystemUiVisibility(

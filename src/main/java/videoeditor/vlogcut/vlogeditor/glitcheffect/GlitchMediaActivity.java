@@ -167,7 +167,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         Log.e("== Media Selector ", "== Media Selector=");
         this.setContentView(2131558657);
         // commit() writes the glitch flag synchronously before the screen builds.
-        SharedPreferences prefs = this.getSharedPreferences("myglitch", 0);
+        SharedPreferences prefs = this.getSharedPreferences("myglitch", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("glitch", true);
         edit.commit();
@@ -237,7 +237,7 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         this.mediaAdapter = new SelectedMediaAdapter(new ImageLoaderHolder(this), 300000L);
         mediaRecyclerView.setAdapter(this.mediaAdapter);
         // Orientation 0 is horizontal, unreversed.
-        mediaRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        mediaRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The total starts at zero with the activated state off.
         this.durationText.setText(this.formatDuration(0L));
         this.durationText.setActivated(false);

@@ -1,6 +1,7 @@
 package com.quarilor.vlogvideoeditor.editor.effectmanager;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -230,7 +231,7 @@ public class MoreMVActivity extends AppCompatActivity implements IMVAdapter.IMVH
                 // Only update the holder if it is still bound to this item
                 if (holder != null && holder.position == position) {
                     // Colour 0 is fully transparent.
-                    holder.coverView.setBackgroundColor(0);
+                    holder.coverView.setBackgroundColor(Color.TRANSPARENT);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.setProgress(percent);
                 }
