@@ -40,7 +40,7 @@ public class MediaGridPresenter {
         adapter.listener = new PresenterItemListener(this);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override 
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 gridLayoutManager.findFirstCompletelyVisibleItemPosition();
             }
@@ -75,28 +75,27 @@ public class MediaGridPresenter {
             return;
         }
         MediaInfo mediaInfo = list.get(0);
-        MediaAdapter mediaAdapter = adapter;
-        int i = -1;
+        int match = -1;
         // A null first entry searches for id -1.
         int firstId = mediaInfo != null ? mediaInfo.id : -1;
 
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            if (i2 >= mediaAdapter.items.size()) {
+            if (index >= adapter.items.size()) {
                 break;
             }
-            if (mediaAdapter.items.get(i2).id == firstId) {
-                i = i2;
+            if (adapter.items.get(index).id == firstId) {
+                match = index;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
         // The selection is updated only when the index changes. It becomes -1 when no adapter item
         // has the id.
-        if (mediaAdapter.selectedIndex != i) {
-            mediaAdapter.selectedIndex = i;
-            mediaAdapter.notifyItemRangeChanged(i, 1, null);
+        if (adapter.selectedIndex != match) {
+            adapter.selectedIndex = match;
+            adapter.notifyItemRangeChanged(match, 1, null);
         }
     }
 
