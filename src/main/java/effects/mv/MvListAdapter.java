@@ -109,10 +109,10 @@ public class MvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
         } else {
-            IMVForm timelineForm = mvForms.get(position);
-            title = timelineForm.getName();
+            IMVForm form = mvForms.get(position);
+            title = form.getName();
             GlideImageLoader imageLoader = new GlideImageLoader();
-            imageLoader.load(context, timelineForm.getIcon());
+            imageLoader.load(context, form.getIcon());
             imageLoader.loadInto(holder.thumbnail, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {

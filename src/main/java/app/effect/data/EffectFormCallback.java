@@ -37,17 +37,17 @@ public class EffectFormCallback implements ResultCallback {
         EffectLoader.LoadCallback callback = this.listener;
         if (callback != null) {
             List<ResourceForm> queryResourceForms = this.loader.queryResourceForms();
-            ArrayList arrayList = null;
+            List<Integer> storedIds = null;
             if (queryResourceForms.size() > 0) {
-                arrayList = new ArrayList(queryResourceForms.size());
+                storedIds = new ArrayList<>(queryResourceForms.size());
                 for (ResourceForm resourceForm : queryResourceForms) {
-                    arrayList.add(Integer.valueOf(resourceForm.getId()));
+                    storedIds.add(resourceForm.getId());
                 }
             }
             // drop received entries whose ids are already stored locally
-            if (arrayList != null && arrayList.size() > 0) {
+            if (storedIds != null && storedIds.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (arrayList.contains(list.get(i).getId())) {
+                    if (storedIds.contains(list.get(i).getId())) {
                         list.remove(i);
                         // Step back so the entry shifted into slot i is checked too.
                         i--;

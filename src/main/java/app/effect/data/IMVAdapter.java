@@ -255,11 +255,11 @@ public class IMVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.item = holder;
             this.position = position;
 
-            IMVForm iTemplateForm = item.value;
-            nameView.setText(iTemplateForm.getName());
-            tagView.setText(iTemplateForm.getTag());
+            IMVForm form = item.value;
+            nameView.setText(form.getName());
+            tagView.setText(form.getTag());
             GlideImageLoader glideImageLoader = new GlideImageLoader();
-            glideImageLoader.load(iconView.getContext(), iTemplateForm.getIcon());
+            glideImageLoader.load(iconView.getContext(), form.getIcon());
             glideImageLoader.requestBuilder.into(this.iconView);
         }
     }

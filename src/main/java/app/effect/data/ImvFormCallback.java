@@ -36,17 +36,17 @@ public class ImvFormCallback implements ResultCallback {
         EffectLoader.LoadCallback callback = this.listener;
         if (callback != null) {
             List<IMVForm> queryImvForms = this.loader.queryImvForms();
-            ArrayList arrayList = null;
+            List<Integer> storedIds = null;
             if (queryImvForms.size() > 0) {
-                arrayList = new ArrayList(queryImvForms.size());
+                storedIds = new ArrayList<>(queryImvForms.size());
                 for (IMVForm iMVForm : queryImvForms) {
-                    arrayList.add(Integer.valueOf(iMVForm.getId()));
+                    storedIds.add(iMVForm.getId());
                 }
             }
             // drop received entries whose ids are already stored locally
-            if (arrayList != null && arrayList.size() > 0) {
+            if (storedIds != null && storedIds.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (arrayList.contains(list.get(i).getId())) {
+                    if (storedIds.contains(list.get(i).getId())) {
                         list.remove(i);
                         // Removal shifts later entries left, and stepping back re-checks slot i.
                         i--;

@@ -38,17 +38,17 @@ public class ResourceFilterCallback implements ResultCallback {
         ResourceLoader.Listener listener = this.listener;
         if (listener != null) {
             List<ResourceForm> localForms = this.loader.queryResourceForms();
-            ArrayList arrayList = null;
+            List<Integer> storedIds = null;
             if (localForms.size() > 0) {
-                arrayList = new ArrayList(localForms.size());
+                storedIds = new ArrayList<>(localForms.size());
                 for (ResourceForm resourceForm : localForms) {
-                    arrayList.add(Integer.valueOf(resourceForm.getId()));
+                    storedIds.add(resourceForm.getId());
                 }
             }
             // drop received entries whose ids are already stored locally
-            if (arrayList != null && arrayList.size() > 0) {
+            if (storedIds != null && storedIds.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (arrayList.contains(((ResourceForm) list.get(i)).getId())) {
+                    if (storedIds.contains(((ResourceForm) list.get(i)).getId())) {
                         list.remove(i);
                         // Removal shifts the next entry into slot i, and stepping back keeps it
                         // from being skipped. Received ids [5, 5, 7] with local {5} leave [7].
