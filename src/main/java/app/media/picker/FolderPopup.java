@@ -40,7 +40,6 @@ public class FolderPopup {
         // after the adapter is updated again.
         albumAdapter.albums = mediaRepository.albums;
         albumAdapter.notifyDataSetChanged();
-        // Full width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
         this.popup = new PopupWindow(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.picker_popup_bg)));
         this.popup.setOutsideTouchable(true);

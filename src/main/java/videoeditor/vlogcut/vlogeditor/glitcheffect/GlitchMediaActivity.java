@@ -236,7 +236,6 @@ public class GlitchMediaActivity extends Activity implements View.OnClickListene
         this.durationText = (TextView)this.findViewById(2131362628);
         this.mediaAdapter = new SelectedMediaAdapter(new ImageLoaderHolder(this), 300000L);
         mediaRecyclerView.setAdapter(this.mediaAdapter);
-        // Orientation 0 is horizontal, unreversed.
         mediaRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The total starts at zero with the activated state off.
         this.durationText.setText(this.formatDuration(0L));

@@ -230,7 +230,6 @@ public class MoreMVActivity extends AppCompatActivity implements IMVAdapter.IMVH
                         (IMVAdapter.IMVHolder) activity.recyclerView.findViewHolderForAdapterPosition(position);
                 // Only update the holder if it is still bound to this item
                 if (holder != null && holder.position == position) {
-                    // Colour 0 is fully transparent.
                     holder.coverView.setBackgroundColor(Color.TRANSPARENT);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.setProgress(percent);
